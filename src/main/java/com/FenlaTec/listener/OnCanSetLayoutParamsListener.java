@@ -1,0 +1,5 @@
+package com.FenlaTec.listener;
+
+public interface OnCanSetLayoutParamsListener {
+    public void onCanSetLayoutParams();
+}

@@ -1,0 +1,5 @@
+package com.FenlaTec.listener;
+
+public interface OnClickMainFABListener {
+    public void onClickMainFAB();
+}

@@ -1,0 +1,5 @@
+package com.FenlaTec.listener;
+
+public interface OnLoginSuccess {
+    public void onLogin();
+}
