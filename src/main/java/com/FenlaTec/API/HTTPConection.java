@@ -294,8 +294,7 @@ public class HTTPConection extends AsyncTask<String, Integer, Boolean> {
 				}
 
 				OutputStream httpRequestBodyWriter = null;
-				// Each file is written as its own part and followed by the closing boundary, so
-				// with more than one file the later parts come after the closing marker.
+				// Each file is written as its own part; the closing boundary follows the last one.
 				if( null != m_stRequestData.m_DataList ) {
 					if (0 != m_stRequestData.m_DataList.size()) {
 						httpRequestBodyWriter = urlConnection.getOutputStream();
@@ -309,8 +308,9 @@ public class HTTPConection extends AsyncTask<String, Integer, Boolean> {
 							bytBytes = m_stRequestData.m_DataList.get(key);
 							httpRequestBodyWriter.write(createBoundaryMessage(key).getBytes());
 							httpRequestBodyWriter.write(bytBytes);
-							httpRequestBodyWriter.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes());
+							httpRequestBodyWriter.write("\r\n".getBytes());
 						}
+						httpRequestBodyWriter.write(("--" + BOUNDARY + "--\r\n").getBytes());
 
 						httpRequestBodyWriter.close();
 					}

@@ -76,6 +76,7 @@ public class URL {
         }else {
             strHost = "https://www.salon-app.example";
         }
+        strHost = System.getProperty("salon.host", strHost);
         // The ":version" segment stays as it is in every endpoint, so callers must replace it
         // before they send a request.
         strDirectory = strHost + "/api/:version/";

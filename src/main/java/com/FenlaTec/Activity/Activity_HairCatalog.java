@@ -101,7 +101,7 @@ public class Activity_HairCatalog extends Activity_Base implements OnClickListen
 
 		API_HairCatalog api_HairCatalog = new API_HairCatalog();
 		api_HairCatalog.SetDelegate(this);
-		api_HairCatalog.GetNewList(m_sCatalogListID, 0, m_sShopID);
+		api_HairCatalog.GetNewList(m_sCatalogListID, m_sStylistID, m_sShopID);
 	}
 
 	//
@@ -113,7 +113,7 @@ public class Activity_HairCatalog extends Activity_Base implements OnClickListen
 
 		API_HairCatalog api_HairCatalog = new API_HairCatalog();
 		api_HairCatalog.SetDelegate(this);
-		api_HairCatalog.GetGoodList(m_sCatalogListID, 0, m_sShopID);
+		api_HairCatalog.GetGoodList(m_sCatalogListID, m_sStylistID, m_sShopID);
 
 	}
 

@@ -451,14 +451,13 @@ public class Activity_Profile extends Activity_Base implements View.OnClickListe
         }
 
         /**
-         * The date is joined with no padding or separators and the month stays zero-based. For
-         * example, 2000-03-05 gives "200025". Nothing is shown on screen until SetProfile runs
-         * again.
+         * The date is stored as yyyyMMdd, for example 2000-03-05 gives "20000305". Nothing is
+         * shown on screen until SetProfile runs again.
          */
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
             // 選択した日付を誕生日として設定する
-            m_stProfile.strBirth = ""+ year + month + day;
+            m_stProfile.strBirth = String.format("%04d%02d%02d", year, month + 1, day);
         }
     }
 }

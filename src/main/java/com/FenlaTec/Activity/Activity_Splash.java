@@ -98,7 +98,7 @@ public class Activity_Splash extends Activity_Base implements HTTPConection.Resp
         String strPassword = ResourceManager.GetInstance().GetPreferenceData().strPassword;
         API_Login api_Login = new API_Login();
         api_Login.SetDelegate(this);
-        api_Login.Login(strPhoneNumber, strPassword);
+        api_Login.Login(strPassword, strPhoneNumber);
 
         Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable()

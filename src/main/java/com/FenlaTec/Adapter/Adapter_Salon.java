@@ -83,8 +83,7 @@ public class Adapter_Salon extends ArrayAdapter<StSalonInfo> {
     	// Stars are appended below, so a reused row must be emptied first.
     	Layout_Rank.removeAllViews();
         
-        // Full stars stop at four here. 5.0 gives four full stars and no half, since fHalf = 0.
-        // 4.5 gives four full stars plus a half.
+        // One full star per whole point, up to five; 4.5 gives four full stars plus a half.
         float fHalf = stData.fStarCount * 10 % 10;
         if( 1 <= stData.fStarCount ) {
         	AddRankStar( Layout_Rank, false );
@@ -96,6 +95,9 @@ public class Adapter_Salon extends ArrayAdapter<StSalonInfo> {
         	AddRankStar( Layout_Rank, false );
         }
         if( 4 <= stData.fStarCount ) {
+        	AddRankStar( Layout_Rank, false );
+        }
+        if( 5 <= stData.fStarCount ) {
         	AddRankStar( Layout_Rank, false );
         }
         if( 5 <= fHalf ) {

@@ -3,6 +3,7 @@ package com.FenlaTec.Custom;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.View.OnClickListener;
 
 import com.FenlaTec.Activity.Activity_Album;
 import com.FenlaTec.Activity.Activity_Favorite;
@@ -223,8 +224,7 @@ public class CustomSlideMenu extends SlidingMenu implements OnClickListener {
 	{
 		Intent intent = new Intent();
 		intent.setClass(m_Activity, Activity_SalonReviewList.class);
-		// The review list is always opened with id 1 as its extra.
-		intent.putExtra("id", 1);
+		intent.putExtra("id", ResourceManager.GetInstance().GetPreferenceData().sSalonID);
 		m_Activity.startActivity(intent);	
 	}
 	

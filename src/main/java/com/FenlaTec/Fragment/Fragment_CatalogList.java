@@ -60,12 +60,12 @@ public class Fragment_CatalogList extends Fragment_Base implements HTTPConection
         if(sType == Adapter_PagerManager.EnPagerType.enCatalogNew.sType){
             API_HairCatalog api_HairCatalog = new API_HairCatalog();
             api_HairCatalog.SetDelegate(this);
-            api_HairCatalog.GetNewList(m_sCatalogListID, 0,m_sShopID);
+            api_HairCatalog.GetNewList(m_sCatalogListID, m_sStylistID,m_sShopID);
 
         }else if(sType == Adapter_PagerManager.EnPagerType.enCatalogHighly.sType){
             API_HairCatalog api_HairCatalog = new API_HairCatalog();
             api_HairCatalog.SetDelegate(this);
-            api_HairCatalog.GetGoodList(m_sCatalogListID,0,m_sShopID);
+            api_HairCatalog.GetGoodList(m_sCatalogListID,m_sStylistID,m_sShopID);
         }else{
             //record
             API_HairCatalog api_HairCatalog = new API_HairCatalog();

@@ -22,7 +22,7 @@ import java.util.List;
  * Lists the stylists for the shop and area passed in the intent; tapping a row opens that
  * stylist's detail screen.
  */
-public class Activity_Stylist extends Activity_Base implements View.OnClickListener, HTTPConection.ResponseCallback, AdapterView.OnItemClickListener
+public class Activity_Stylistlist extends Activity_Base implements View.OnClickListener, HTTPConection.ResponseCallback, AdapterView.OnItemClickListener
 {
     private CustomButton2 m_ButtonNew;
     private CustomButton2 m_ButtonEsteemed;
