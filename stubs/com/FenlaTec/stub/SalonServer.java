@@ -608,8 +608,8 @@ public class SalonServer implements HttpHandler {
         byte[] body = bytes.toByteArray();
         String strType = _Exchange.getRequestHeaders().getFirst("Content-Type");
         if (null != strType && strType.startsWith("multipart/form-data")) {
-            // Each part starts with --boundary and ends before CRLF--boundary; parts may follow the
-            // closing marker, as HTTPConection writes one after every file.
+            // Each part starts with --boundary and ends before CRLF--boundary; the closing marker
+            // --boundary-- ends the body.
             String strBoundary = "--" + strType.substring(strType.indexOf("boundary=") + 9);
             String strText = new String(body, StandardCharsets.ISO_8859_1);
             Pattern fileName = Pattern.compile("filename=\"([^\"]*)\"");
@@ -619,6 +619,7 @@ public class SalonServer implements HttpHandler {
                 Matcher match = fileName.matcher(strText.substring(sPos, sHead));
                 if (match.find()) _Files.put(match.group(1), Arrays.copyOfRange(body, sHead + 4, sEnd));
                 sPos = sEnd + 2;
+                if (strText.startsWith(strBoundary + "--", sPos)) break;
             }
         } else {
             AddPairs(new String(body, StandardCharsets.UTF_8), params);

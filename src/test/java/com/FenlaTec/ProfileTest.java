@@ -1,0 +1,106 @@
+package com.FenlaTec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.FenlaTec.API.URL;
+import com.FenlaTec.Activity.Activity_Main;
+import com.FenlaTec.Activity.Activity_Profile;
+import com.FenlaTec.Manager.ResourceManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.util.Arrays;
+import java.util.Scanner;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    /** Job 12: the profile loads, the nickname and birthday are saved as yyyyMMdd with the real month (slip 5), and a camera photo reaches the server. */
+    @Test
+    public void editAndUploadProfile() throws Exception {
+        Activity_Main main = Harness.startApp(Harness.MEMBER_TEL, Harness.MEMBER_PASSWORD);
+        main.findViewById(R.id.Button_Profile).performClick();
+        Activity_Profile profile = Harness.next(main, Activity_Profile.class);
+        TextView name = (TextView) profile.findViewById(R.id.text_name);
+        String strOldName = server().getString("name");
+        Harness.idleUntil(() -> strOldName.equals(name.getText().toString()));
+
+        profile.findViewById(R.id.button_nickname).performClick();
+        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(nameDialog.getWindow().getDecorView()).setText("Ann & 美咲 x");
+        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ann & 美咲 x", name.getText().toString());
+        profile.findViewById(R.id.button_birthday).performClick();
+        Harness.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog dateDialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dateDialog.updateDate(2000, 2, 5);
+        dateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.findViewById(R.id.button_update).performClick();
+        Harness.idleUntil(() -> server().getString("name").equals("Ann & 美咲 x"));
+        assertEquals("20000305", server().getString("birth"));
+
+        String strOldImage = server().getString("image");
+        profile.findViewById(R.id.Button_Camera2).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        File photo = File.createTempFile("photo", ".jpg");
+        photo.deleteOnExit();
+        ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][] {{photo.getPath()}});
+        shadowOf(profile.getContentResolver()).setCursor((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), cursor);
+        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(View.GONE, profile.findViewById(R.id.Button_Camera2).getVisibility());
+        Harness.idleUntil(() -> !server().getString("image").equals(strOldImage));
+        assertTrue(get(server().getString("image")).length() > 0);
+    }
+
+    private static JSONObject server() throws Exception {
+        return new JSONObject(get(URL.Profile_Get));
+    }
+
+    private static String get(String _strURL) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new java.net.URL(_strURL).openConnection();
+        connection.setRequestProperty("userID", ResourceManager.GetInstance().GetPreferenceData().strUserID);
+        assertEquals(200, connection.getResponseCode());
+        Scanner scanner = new Scanner(connection.getInputStream(), "ISO-8859-1").useDelimiter("\\A");
+        return scanner.hasNext() ? scanner.next() : "";
+    }
+
+    private static EditText editText(View _View) {
+        if (_View instanceof EditText) return (EditText) _View;
+        for (int i = 0; _View instanceof ViewGroup && i < ((ViewGroup) _View).getChildCount(); i++) {
+            EditText edit = editText(((ViewGroup) _View).getChildAt(i));
+            if (edit != null) return edit;
+        }
+        return null;
+    }
+}

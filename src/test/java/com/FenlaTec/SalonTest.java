@@ -1,0 +1,88 @@
+package com.FenlaTec;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.design.widget.FloatingActionButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.FenlaTec.Activity.Activity_Coupon;
+import com.FenlaTec.Activity.Activity_HairCatalog;
+import com.FenlaTec.Activity.Activity_SalonList;
+import com.FenlaTec.Activity.Activity_SalonMenu;
+import com.FenlaTec.Activity.Activity_SalonReviewList;
+import com.FenlaTec.Activity.Activity_Salon_Detail2;
+import com.FenlaTec.Activity.Activity_Stylistlist;
+import com.FenlaTec.Adapter.Adapter_Salon;
+import com.FenlaTec.Manager.MultiLanguageManager;
+import com.FenlaTec.Structure.StSalonInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class SalonTest {
+    /** Job 6: the area's salons, the detail's info and favourite button, and its buttons' screens with that salon's data. */
+    @Test
+    public void salonListDetailAndItsScreens() throws Exception {
+        Harness.startApp(Harness.MEMBER_TEL, Harness.MEMBER_PASSWORD);
+        Activity_SalonList list = Harness.start(Activity_SalonList.class, "area_id", 1);
+        ListView listView = (ListView) list.findViewById(R.id.listView);
+        Harness.idleUntil(() -> 3 == count(list, R.id.listView));
+        assertEquals("Ginza Mirror", ((StSalonInfo) listView.getAdapter().getItem(2)).strName);
+        listView.performItemClick(null, 2, 2);
+        Activity_Salon_Detail2 detail = Harness.next(list, Activity_Salon_Detail2.class);
+        TextView tel = (TextView) detail.findViewById(R.id.text_tel);
+        Harness.idleUntil(() -> "03-5555-6666".equals(tel.getText().toString()));
+        assertEquals("東京都中央区銀座4-5-6", ((TextView) detail.findViewById(R.id.text_address)).getText().toString());
+        assertEquals("Ginza Mirror", ((CollapsingToolbarLayout) detail.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
+
+        int sBefore = favourite(detail);
+        detail.findViewById(R.id.favorite_button).performClick();
+        Harness.idleUntil(() -> favourite(detail) != sBefore);
+        boolean bOn = R.drawable.btn_favorite_on == favourite(detail);
+        assertEquals(MultiLanguageManager.GetInstance().GetText(bOn ? "7082" : "7081"), ShadowToast.getTextOfLatestToast());
+        Activity_Salon_Detail2 again = Harness.start(Activity_Salon_Detail2.class, "id", 3);
+        Harness.idleUntil(() -> 0 != ((TextView) again.findViewById(R.id.text_tel)).length());
+        assertEquals(favourite(detail), favourite(again));
+
+        detail.findViewById(R.id.Button_Menu).performClick();
+        LinearLayout menu = (LinearLayout) Harness.next(detail, Activity_SalonMenu.class).findViewById(R.id.layout_menu);
+        Harness.idleUntil(() -> 3 == menu.getChildCount());
+        for (Object[] step : Arrays.asList(new Object[] {R.id.Button_Coupon, Activity_Coupon.class, 1},
+                new Object[] {R.id.Button_Review, Activity_SalonReviewList.class, 1},
+                new Object[] {R.id.Button_Stylist, Activity_Stylistlist.class, 2},
+                new Object[] {R.id.Button_HairCatalog, Activity_HairCatalog.class, 2})) {
+            detail.findViewById((Integer) step[0]).performClick();
+            Activity screen = Harness.next(detail, (Class<? extends Activity>) step[1]);
+            Harness.idleUntil(() -> step[2].equals(count(screen, R.id.listView)));
+        }
+    }
+
+    /** Slip 4: Adapter_Salon shows five full stars for a 5.0 rating. */
+    @Test
+    public void fiveStarRatingShowsFiveStars() {
+        StSalonInfo stSalon = new StSalonInfo();
+        stSalon.fStarCount = 5;
+        Adapter_Salon adapter = new Adapter_Salon(App.GetApplicationInstance(), Arrays.asList(stSalon));
+        LinearLayout rank = (LinearLayout) adapter.getView(0, null, null).findViewById(R.id.Layout_Rank);
+        assertEquals(5, rank.getChildCount());
+    }
+
+    private static int favourite(Activity _Detail) {
+        return shadowOf(((FloatingActionButton) _Detail.findViewById(R.id.favorite_button)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static int count(Activity _Screen, int _sListID) {
+        ListView list = (ListView) _Screen.findViewById(_sListID);
+        return null == list.getAdapter() ? -1 : list.getAdapter().getCount();
+    }
+}

@@ -1,0 +1,72 @@
+package com.FenlaTec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.FenlaTec.Activity.Activity_Main;
+import com.FenlaTec.Activity.Activity_Splash;
+import com.FenlaTec.Activity.Activity_Tutorial;
+import com.FenlaTec.Custom.CustomJsonObject;
+import com.FenlaTec.Manager.DataManager;
+import com.FenlaTec.Manager.ResourceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+    /** Job 1 (and slip 1): Splash fetches its replies and logs in with the stored credentials; tutorial on first launch, main screen after. */
+    @Test
+    public void startUpLogsInThenTutorialOnceThenMain() throws Exception {
+        assertNotNull(Harness.SERVER);
+        ResourceManager.GetInstance().Initialize(App.GetApplicationInstance());
+        ResourceManager.StPreferenceData stPref = ResourceManager.GetInstance().GetPreferenceData();
+        stPref.strPhoneNumber = Harness.STYLIST_TEL;
+        stPref.strPassword = Harness.STYLIST_PASSWORD;
+        ResourceManager.GetInstance().CommitPreferenceData();
+        Activity splash = Robolectric.buildActivity(Activity_Splash.class).setup().get();
+        Activity tutorial = Harness.next(splash, Activity_Tutorial.class);
+        assertTrue(splash.isFinishing());
+        stPref = ResourceManager.GetInstance().GetPreferenceData();
+        assertTrue(stPref.bStylist);
+        assertNotEquals("-1", stPref.strUserID);
+        assertEquals(1, stPref.sStylistID);
+        assertEquals(1, stPref.sSalonID);
+        assertFalse(DataManager.GetInstance().GetAreaList().isEmpty());
+        assertEquals(9, DataManager.GetInstance().GetRecommendList().size());
+        assertFalse(DataManager.GetInstance().GetStylistConditionList().isEmpty());
+
+        tutorial.findViewById(R.id.layout_tutorial).performClick();
+        Harness.next(tutorial, Activity_Main.class);
+        Activity again = Robolectric.buildActivity(Activity_Splash.class).setup().get();
+        Harness.next(again, Activity_Main.class);
+    }
+
+    /** Rule: Splash counts failed requests too, so a refused login (non-200) still reaches the main screen, logged out. */
+    @Test
+    public void failedLoginStillReachesMain() throws Exception {
+        Harness.startApp(Harness.MEMBER_TEL, "wrong");
+        assertEquals("-1", ResourceManager.GetInstance().GetPreferenceData().strUserID);
+        assertFalse(ResourceManager.GetInstance().GetPreferenceData().bStylist);
+    }
+
+    /** Rule: CustomJsonObject gives defaults for missing or malformed input. */
+    @Test
+    public void jsonDefaultsOnMissingOrMalformedInput() {
+        assertEquals("{}", new CustomJsonObject("{oops").toString());
+        CustomJsonObject obj = new CustomJsonObject("{\"text\":\"x\",\"number\":1}");
+        assertEquals("", obj.getString("missing"));
+        assertEquals(0, obj.getInt("text"));
+        assertFalse(obj.getBoolean("text"));
+        assertEquals(0f, obj.getFloat("text"), 0f);
+        assertEquals(0, obj.getJSONArray("number").length());
+        assertEquals("{}", obj.getJSONObject("number").toString());
+    }
+}
