@@ -33,9 +33,12 @@ public class NewsTest {
         Activity_Main main = Harness.startApp(null, null);
         main.ChangeTab(Fragment_News.class.toString());
         JSONArray seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs", "seed.json")), "UTF-8")).getJSONArray("news");
-        Harness.idleUntil(() -> null != main.findViewById(R.id.ListView)
-                && titles(((ListView) main.findViewById(R.id.ListView)).getAdapter()).size() == seed.length());
+        Harness.idleUntil(() -> null != main.findViewById(R.id.ListView));
         ListView list = (ListView) main.findViewById(R.id.ListView);
+        Harness.idleUntil(() -> {
+            list.setSelection(list.getCount() - 1);
+            return titles(list.getAdapter()).size() == seed.length();
+        });
         List<String> expected = new ArrayList<>();
         for (int i = 0; i < seed.length(); i++) expected.add(seed.getJSONObject(i).getString("title"));
         assertEquals(expected, titles(list.getAdapter()));
