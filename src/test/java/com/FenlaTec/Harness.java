@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.FloatingActionButton;
 
 import com.FenlaTec.Activity.Activity_Main;
 import com.FenlaTec.Activity.Activity_Splash;
@@ -62,6 +63,11 @@ public class Harness {
             intent.putExtra((String) _Extras[i], (Integer) _Extras[i + 1]);
         }
         return Robolectric.buildActivity(_Class, intent).setup().get();
+    }
+
+    /** The image resource the favourite button of a salon or stylist detail screen shows. */
+    public static int favourite(Activity _Detail) {
+        return shadowOf(((FloatingActionButton) _Detail.findViewById(R.id.favorite_button)).getDrawable()).getCreatedFromResId();
     }
 
     /**

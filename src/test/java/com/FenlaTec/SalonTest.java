@@ -1,11 +1,9 @@
 package com.FenlaTec;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.design.widget.FloatingActionButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,14 +43,14 @@ public class SalonTest {
         assertEquals("東京都中央区銀座4-5-6", ((TextView) detail.findViewById(R.id.text_address)).getText().toString());
         assertEquals("Ginza Mirror", ((CollapsingToolbarLayout) detail.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
 
-        int sBefore = favourite(detail);
+        int sBefore = Harness.favourite(detail);
         detail.findViewById(R.id.favorite_button).performClick();
-        Harness.idleUntil(() -> favourite(detail) != sBefore);
-        boolean bOn = R.drawable.btn_favorite_on == favourite(detail);
+        Harness.idleUntil(() -> Harness.favourite(detail) != sBefore);
+        boolean bOn = R.drawable.btn_favorite_on == Harness.favourite(detail);
         assertEquals(MultiLanguageManager.GetInstance().GetText(bOn ? "7082" : "7081"), ShadowToast.getTextOfLatestToast());
         Activity_Salon_Detail2 again = Harness.start(Activity_Salon_Detail2.class, "id", 3);
         Harness.idleUntil(() -> 0 != ((TextView) again.findViewById(R.id.text_tel)).length());
-        assertEquals(favourite(detail), favourite(again));
+        assertEquals(Harness.favourite(detail), Harness.favourite(again));
 
         detail.findViewById(R.id.Button_Menu).performClick();
         LinearLayout menu = (LinearLayout) Harness.next(detail, Activity_SalonMenu.class).findViewById(R.id.layout_menu);
@@ -75,10 +73,6 @@ public class SalonTest {
         Adapter_Salon adapter = new Adapter_Salon(App.GetApplicationInstance(), Arrays.asList(stSalon));
         LinearLayout rank = (LinearLayout) adapter.getView(0, null, null).findViewById(R.id.Layout_Rank);
         assertEquals(5, rank.getChildCount());
-    }
-
-    private static int favourite(Activity _Detail) {
-        return shadowOf(((FloatingActionButton) _Detail.findViewById(R.id.favorite_button)).getDrawable()).getCreatedFromResId();
     }
 
     private static int count(Activity _Screen, int _sListID) {

@@ -1,10 +1,8 @@
 package com.FenlaTec;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.design.widget.FloatingActionButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,16 +45,14 @@ public class StylistTest {
         assertEquals(MultiLanguageManager.GetInstance().GetText("2000"), ((TextView) detail.findViewById(R.id.text_sex)).getText().toString());
         assertEquals("高橋 亮", ((CollapsingToolbarLayout) detail.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
 
-        FloatingActionButton favourite = (FloatingActionButton) detail.findViewById(R.id.favorite_button);
-        int sBefore = shadowOf(favourite.getDrawable()).getCreatedFromResId();
-        favourite.performClick();
-        Harness.idleUntil(() -> sBefore != shadowOf(favourite.getDrawable()).getCreatedFromResId());
-        boolean bOn = R.drawable.btn_favorite_on == shadowOf(favourite.getDrawable()).getCreatedFromResId();
+        int sBefore = Harness.favourite(detail);
+        detail.findViewById(R.id.favorite_button).performClick();
+        Harness.idleUntil(() -> sBefore != Harness.favourite(detail));
+        boolean bOn = R.drawable.btn_favorite_on == Harness.favourite(detail);
         assertEquals(MultiLanguageManager.GetInstance().GetText(bOn ? "7082" : "7081"), ShadowToast.getTextOfLatestToast());
         Activity_Stylist_Detail again = Harness.start(Activity_Stylist_Detail.class, "id", 4);
         Harness.idleUntil(() -> 0 != ((TextView) again.findViewById(R.id.text_hobby)).length());
-        assertEquals(shadowOf(favourite.getDrawable()).getCreatedFromResId(),
-                shadowOf(((FloatingActionButton) again.findViewById(R.id.favorite_button)).getDrawable()).getCreatedFromResId());
+        assertEquals(Harness.favourite(detail), Harness.favourite(again));
 
         detail.findViewById(R.id.Button_SalonInfo).performClick();
         assertEquals(3, Harness.next(detail, Activity_Salon_Detail2.class).getIntent().getIntExtra("id", 0));
