@@ -151,8 +151,8 @@ public class SalonServer implements HttpHandler {
             if (strPath.startsWith("/img/") && m_Images.containsKey(strPath.substring(5))) {
                 body = m_Images.get(strPath.substring(5));
                 strType = strPath.endsWith(".png") ? "image/png" : "image/jpeg";
-            } else if (strPath.startsWith("/news/") && null != Find("news", IntOf(strPath.substring(6)))) {
-                JSONObject news = Find("news", IntOf(strPath.substring(6)));
+            } else if (strPath.startsWith("/news/")) {
+                JSONObject news = Found("news", IntOf(strPath.substring(6)));
                 body = ("<html><head><meta charset=\"utf-8\"><title>" + news.optString("title") + "</title></head><body><h1>"
                         + news.optString("title") + "</h1><p>" + news.optString("day") + "</p><p>" + news.optString("body")
                         + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
@@ -300,6 +300,9 @@ public class SalonServer implements HttpHandler {
             for (JSONObject coupon : Each("coupons")) if (sID == coupon.optInt("shopID")) list.put(coupon);
             return new JSONObject().put("coupon_lists", list);
         }
+        case "reviewRe":
+            // The salon's reply to one review; the app posts the review's id as "Id".
+            return new JSONObject().put("comment", Found("reviews", IntOf(_Params.get("Id"))).optString("reply"));
         case "reviews": {
             int sShopID = IntOf(_Params.get("shopId"));
             List<JSONObject> list = new ArrayList<>();
@@ -434,8 +437,10 @@ public class SalonServer implements HttpHandler {
             for (int ii = 1; ii <= 5; ii++) dSum += review.optDouble("evaluation" + ii) / 5;
             sReviews++;
         }
+        // condition_name is the salon's languages: its values under the 対応言語 title.
         String strConditions = "";
         for (JSONObject title : Each("conditions")) {
+            if (!"対応言語".equals(title.optString("name"))) continue;
             JSONArray values = title.optJSONArray("values");
             for (int ii = 0; ii < values.length(); ii++) {
                 if (!Has(_Salon.optJSONArray("conditions"), values.optJSONObject(ii).optInt("id"))) continue;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v4.app.FragmentTabHost;
 import android.view.ViewGroup;
 
@@ -37,6 +38,10 @@ public class RunApp {
         Activity tutorial = follow(splash, Activity_Tutorial.class);
         tutorial.findViewById(R.id.layout_tutorial).performClick();
         Activity main = follow(tutorial, Activity_Main.class);
+        main.findViewById(R.id.image_tutorial_top).performClick();
+        main.findViewById(R.id.image_tutorial_login).performClick();
+        System.out.println("Main screen's tutorial overlay: two taps, then "
+                + (View.GONE == main.findViewById(R.id.layout_tutorial).getVisibility() ? "closed" : "still open"));
         MultiLanguageManager language = MultiLanguageManager.GetInstance();
         System.out.println("Main screen tabs: " + language.GetText("100") + " | " + language.GetText("101") + " | "
                 + language.GetText("102") + " | " + language.GetText("103") + "; showing "

@@ -1,8 +1,12 @@
 package com.FenlaTec;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -15,20 +19,25 @@ import com.FenlaTec.Activity.Activity_SalonMenu;
 import com.FenlaTec.Activity.Activity_SalonReviewList;
 import com.FenlaTec.Activity.Activity_Salon_Detail2;
 import com.FenlaTec.Activity.Activity_Stylistlist;
+import com.FenlaTec.Adapter.Adapter_Review;
 import com.FenlaTec.Adapter.Adapter_Salon;
 import com.FenlaTec.Manager.MultiLanguageManager;
+import com.FenlaTec.Structure.StReviewInfo;
 import com.FenlaTec.Structure.StSalonInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SalonTest {
-    /** Job 6: the area's salons, the detail's info and favourite button, and its buttons' screens with that salon's data. */
+    /** Job 6: the area's salons, the detail's info and favourite button, and its buttons' screens with that salon's data: a coupon's and a review reply's dialogs. */
     @Test
     public void salonListDetailAndItsScreens() throws Exception {
         Harness.startApp(Harness.MEMBER_TEL, Harness.MEMBER_PASSWORD);
@@ -41,6 +50,7 @@ public class SalonTest {
         TextView tel = (TextView) detail.findViewById(R.id.text_tel);
         Harness.idleUntil(() -> "03-5555-6666".equals(tel.getText().toString()));
         assertEquals("東京都中央区銀座4-5-6", ((TextView) detail.findViewById(R.id.text_address)).getText().toString());
+        assertEquals("English / 中文 / 日本語", ((TextView) detail.findViewById(R.id.text_language)).getText().toString());
         assertEquals("Ginza Mirror", ((CollapsingToolbarLayout) detail.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
 
         int sBefore = Harness.favourite(detail);
@@ -55,6 +65,7 @@ public class SalonTest {
         detail.findViewById(R.id.Button_Menu).performClick();
         LinearLayout menu = (LinearLayout) Harness.next(detail, Activity_SalonMenu.class).findViewById(R.id.layout_menu);
         Harness.idleUntil(() -> 3 == menu.getChildCount());
+        List<Activity> screens = new ArrayList<>();
         for (Object[] step : Arrays.asList(new Object[] {R.id.Button_Coupon, Activity_Coupon.class, 1},
                 new Object[] {R.id.Button_Review, Activity_SalonReviewList.class, 1},
                 new Object[] {R.id.Button_Stylist, Activity_Stylistlist.class, 2},
@@ -62,7 +73,27 @@ public class SalonTest {
             detail.findViewById((Integer) step[0]).performClick();
             Activity screen = Harness.next(detail, (Class<? extends Activity>) step[1]);
             Harness.idleUntil(() -> step[2].equals(count(screen, R.id.listView)));
+            screens.add(screen);
         }
+        MultiLanguageManager language = MultiLanguageManager.GetInstance();
+        ((ListView) screens.get(0).findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        assertEquals("パーマ\nデジタルパーマも同価格\n" + language.GetText("9040", "9,000") + "\n" + language.GetText("9042", "予約時にお伝えください")
+                + "\n" + language.GetText("9043", "2030/12/31") + "\n" + language.GetText("9044", "初めてのご来店の方"), dialogText());
+        View review = ((ListView) screens.get(1).findViewById(R.id.listView)).getAdapter().getView(0, null, null);
+        assertEquals("(" + language.GetText("2001") + "/44)", ((TextView) review.findViewById(R.id.text_sex_age)).getText().toString());
+        review.findViewById(R.id.button_lookreply).performClick();
+        Harness.idleUntil(() -> "次回のパーマもお任せください。".equals(dialogText()));
+    }
+
+    /** Error path: a review reply that the server doesn't have ends in the failure toast. */
+    @Test
+    public void missingReviewReplyShowsFailureToast() throws Exception {
+        StReviewInfo stReview = new StReviewInfo();
+        stReview.sID = 99;
+        stReview.strDate = "";
+        View row = new Adapter_Review(Harness.start(Activity_SalonReviewList.class, "id", 3), Arrays.asList(stReview)).getView(0, null, null);
+        row.findViewById(R.id.button_lookreply).performClick();
+        Harness.idleUntil(() -> MultiLanguageManager.GetInstance().GetText("7060").equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Slip 4: Adapter_Salon shows five full stars for a 5.0 rating. */
@@ -73,6 +104,13 @@ public class SalonTest {
         Adapter_Salon adapter = new Adapter_Salon(App.GetApplicationInstance(), Arrays.asList(stSalon));
         LinearLayout rank = (LinearLayout) adapter.getView(0, null, null).findViewById(R.id.Layout_Rank);
         assertEquals(5, rank.getChildCount());
+    }
+
+    /** The message of the dialog showing now, or null. */
+    private static String dialogText() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return null == dialog || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     private static int count(Activity _Screen, int _sListID) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.FenlaTec.Activity.Activity_Main;
 import com.FenlaTec.Activity.Activity_Splash;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
-    /** Job 1 (and slip 1): Splash fetches its replies and logs in with the stored credentials; tutorial on first launch, main screen after. */
+    /** Job 1 (and slip 1): Splash fetches its replies and logs in with the stored credentials; tutorial and the main screen's overlay on first launch, main screen after. */
     @Test
     public void startUpLogsInThenTutorialOnceThenMain() throws Exception {
         assertNotNull(Harness.SERVER);
@@ -44,9 +45,14 @@ public class StartUpTest {
         assertFalse(DataManager.GetInstance().GetStylistConditionList().isEmpty());
 
         tutorial.findViewById(R.id.layout_tutorial).performClick();
-        Harness.next(tutorial, Activity_Main.class);
+        Activity main = Harness.next(tutorial, Activity_Main.class);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_tutorial).getVisibility());
+        main.findViewById(R.id.image_tutorial_top).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.image_tutorial_login).getVisibility());
+        main.findViewById(R.id.image_tutorial_login).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.layout_tutorial).getVisibility());
         Activity again = Robolectric.buildActivity(Activity_Splash.class).setup().get();
-        Harness.next(again, Activity_Main.class);
+        assertEquals(View.GONE, Harness.next(again, Activity_Main.class).findViewById(R.id.layout_tutorial).getVisibility());
     }
 
     /** Rule: Splash counts failed requests too, so a refused login (non-200) still reaches the main screen, logged out. */

@@ -38,7 +38,7 @@ import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class StylistPagesTest {
-    /** Job 13: three picked images, one deleted, the other two uploaded in one request; the new style heads the album. */
+    /** Job 13: images A and B picked, A deleted, C picked; B and C uploaded in one request make the new style heading the album. */
     @Test
     public void albumUpload() throws Exception {
         Activity_Main main = Harness.startApp(Harness.STYLIST_TEL, Harness.STYLIST_PASSWORD);
@@ -50,23 +50,13 @@ public class StylistPagesTest {
 
         album.findViewById(R.id.button_camera).performClick();
         Activity_AlbumCamera camera = Harness.next(album, Activity_AlbumCamera.class);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        for (int i = 0; i < 3; i++) {
-            camera.findViewById(R.id.button_camera).performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            ShadowActivity.IntentForResult gallery = shadowOf(camera).getNextStartedActivityForResult();
-            assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-            Uri image = Uri.parse("content://gallery/" + i);
-            shadowOf(camera.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(jpeg.toByteArray()));
-            shadowOf(camera).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(image));
-        }
+        pick(camera, 0);
+        pick(camera, 1);
         ViewGroup thumbnails = (ViewGroup) camera.findViewById(R.id.layout_thumbnail);
-        assertEquals(3, thumbnails.getChildCount());
-        thumbnails.getChildAt(1).findViewById(R.id.image_delete).performClick();
+        thumbnails.getChildAt(0).findViewById(R.id.image_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        pick(camera, 2);
         assertEquals(2, thumbnails.getChildCount());
         camera.findViewById(R.id.button_upload).performClick();
         Harness.idleUntil(camera::isFinishing);
@@ -77,8 +67,21 @@ public class StylistPagesTest {
         Harness.idleUntil(() -> newList.getAdapter() != null);
         StHairCatalog stNew = newest(newList);
         assertTrue(stNew.sID > sNewest);
-        int sFirstImage = Integer.parseInt(stNew.strImageURLList.get(0).replaceAll(".*/up(\\d+)\\.jpeg$", "$1"));
-        assertEquals(sFirstImage + 2, stNew.sID);
+        assertEquals(2, stNew.strImageURLList.size());
+    }
+
+    /** Picks one image from the gallery through the camera button's dialog. */
+    private static void pick(Activity_AlbumCamera _Camera, int _sIndex) throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        _Camera.findViewById(R.id.button_camera).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult gallery = shadowOf(_Camera).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+        Uri image = Uri.parse("content://gallery/" + _sIndex);
+        shadowOf(_Camera.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(_Camera).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(image));
     }
 
     /** Job 14: the day's appointments, then the previous and the next day's. */

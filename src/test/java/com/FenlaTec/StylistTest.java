@@ -1,6 +1,7 @@
 package com.FenlaTec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.widget.ListAdapter;
@@ -32,17 +33,21 @@ public class StylistTest {
         ListView listView = (ListView) list.findViewById(R.id.listView);
         Harness.idleUntil(() -> null != listView.getAdapter());
         ListAdapter adapter = listView.getAdapter();
+        assertEquals("高橋 亮", ((StStylist) adapter.getItem(3)).strName);
         list.findViewById(R.id.Button_Esteemed).performClick();
         Harness.idleUntil(() -> adapter != listView.getAdapter());
         assertEquals(5, listView.getAdapter().getCount());
-        assertEquals("高橋 亮", ((StStylist) listView.getAdapter().getItem(3)).strName);
-        listView.performItemClick(null, 3, 3);
+        for (int i = 1; i < 5; i++) {
+            assertTrue(((StStylist) listView.getAdapter().getItem(i - 1)).sGoodCount >= ((StStylist) listView.getAdapter().getItem(i)).sGoodCount);
+        }
+        assertEquals("高橋 亮", ((StStylist) listView.getAdapter().getItem(0)).strName);
+        listView.performItemClick(null, 0, 0);
 
         Activity_Stylist_Detail detail = Harness.next(list, Activity_Stylist_Detail.class);
         TextView hobby = (TextView) detail.findViewById(R.id.text_hobby);
         Harness.idleUntil(() -> "写真".equals(hobby.getText().toString()));
         assertEquals("13年", ((TextView) detail.findViewById(R.id.text_year)).getText().toString());
-        assertEquals(MultiLanguageManager.GetInstance().GetText("2000"), ((TextView) detail.findViewById(R.id.text_sex)).getText().toString());
+        assertEquals(MultiLanguageManager.GetInstance().GetText("2001"), ((TextView) detail.findViewById(R.id.text_sex)).getText().toString());
         assertEquals("高橋 亮", ((CollapsingToolbarLayout) detail.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
 
         int sBefore = Harness.favourite(detail);

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.FenlaTec.Activity.Activity_Tutorial;
+import com.FenlaTec.Custom.CustomButton2;
 import com.FenlaTec.Manager.MultiLanguageManager;
 
 import org.junit.After;
@@ -16,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +54,24 @@ public class TextsTest {
             assertFalse(strLine, strText.isEmpty() || strText.contains("\n") || strText.contains("\r"));
         }
         assertEquals(row("2057")[2].replace("{0}", "3"), MultiLanguageManager.GetInstance().GetText("2057", "3", "9"));
+    }
+
+    /** Rule: every button of every layout takes its label from message.csv; only brand names are spelled out. */
+    @Test
+    public void buttonLabelsComeFromTheTexts() throws Exception {
+        Activity tutorial = Harness.start(Activity_Tutorial.class);
+        for (String strFile : new File("src/main/res/layout").list()) {
+            String strLayout = strFile.replace(".xml", "");
+            List<View> views = new ArrayList<>(Arrays.asList(LayoutInflater.from(tutorial).inflate(R.layout.class.getField(strLayout).getInt(null), null)));
+            for (int i = 0; i < views.size(); i++) {
+                if (views.get(i) instanceof CustomButton2) {
+                    String strLabel = ((CustomButton2) views.get(i)).GetText();
+                    assertFalse(strLayout + ": " + strLabel, strLabel.matches(".*[A-Za-z].*") && !strLabel.matches("WeChat|Weibo|QQ"));
+                } else if (views.get(i) instanceof ViewGroup) {
+                    for (int j = 0; j < ((ViewGroup) views.get(i)).getChildCount(); j++) views.add(((ViewGroup) views.get(i)).getChildAt(j));
+                }
+            }
+        }
     }
 
     private static List<String> lines() throws Exception {

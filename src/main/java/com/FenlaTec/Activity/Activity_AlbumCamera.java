@@ -39,6 +39,7 @@ public class Activity_AlbumCamera extends Activity_Base implements View.OnClickL
 	private Uri mImageUri;
 	private Activity_Base m_Activity;
 	private HashMap<String, byte[]> m_ImageList = new HashMap<String, byte[]>();
+	private int m_sImageCount = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -182,7 +183,7 @@ public class Activity_AlbumCamera extends Activity_Base implements View.OnClickL
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		reimage.compress(Bitmap.CompressFormat.JPEG, 60, bos);
 		
-		final String strFileName = "" +  ( m_ImageList.size()+1 );
+		final String strFileName = "" +  ( ++m_sImageCount );
 		m_ImageList.put(strFileName, bos.toByteArray());
 		final Adapter_Thumbnail imageThumbnail = new Adapter_Thumbnail(this);
 		imageThumbnail.setImageBitmap(reimage);
@@ -230,9 +231,8 @@ public class Activity_AlbumCamera extends Activity_Base implements View.OnClickL
 	public void onSuccess(HTTPConection.StResponseData _stData, HTTPConection _api) {
 		CustomJsonArray imageID = new CustomJsonObject(_stData.m_strResult).getJSONArray("imageId");
 		String strImageID = "";
-		// Only the first returned image id is tagged
-		if(0 < imageID.length()) {
-			strImageID = imageID.getString(0);
+		for(int i = 0; i < imageID.length(); i++) {
+			strImageID += (0 == i ? "" : ",") + imageID.getString(i);
 		}
 		
 		API_Stylist api = new API_Stylist();

@@ -89,10 +89,7 @@ public class Activity_Main extends Activity_Base implements TabHost.OnTabChangeL
         findViewById(R.id.image_tutorial_top).setOnClickListener(this);
         findViewById(R.id.image_tutorial_login).setOnClickListener(this);
         findViewById(R.id.image_tutorial_login).setVisibility(View.GONE);
-        // The tutorial flag is forced to false and committed before it is read. The check below is
-        // therefore always true and the overlay is always hidden on create.
-        ResourceManager.GetInstance().GetPreferenceData().bIsTutorial = false;
-        ResourceManager.GetInstance().CommitPreferenceData();
+        // The overlay shows until its last step clears the tutorial flag.
         if(ResourceManager.GetInstance().GetPreferenceData().bIsTutorial == false){
             findViewById(R.id.layout_tutorial).setVisibility(View.GONE);
         }

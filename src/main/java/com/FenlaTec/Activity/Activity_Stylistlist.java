@@ -16,6 +16,8 @@ import com.FenlaTec.R;
 import com.FenlaTec.Structure.StStylist;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -34,6 +36,8 @@ public class Activity_Stylistlist extends Activity_Base implements View.OnClickL
 
     private int m_sArea;
     private int m_sShopID;
+    // True while the Esteemed tab is chosen: the reply's stylists are then listed most liked first.
+    private boolean m_bIsEsteemed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -90,8 +94,8 @@ public class Activity_Stylistlist extends Activity_Base implements View.OnClickL
 
         api_Stylist.SetDelegate(this);
 
-        // The New and Esteemed tabs currently send identical requests, so switching tabs only
-        // changes the highlighted button.
+        // The API has no order parameter: New keeps the reply's order.
+        m_bIsEsteemed = false;
         api_Stylist.GetList(m_sShopID, 0, 0, m_sArea, 0);
     }
 
@@ -101,6 +105,7 @@ public class Activity_Stylistlist extends Activity_Base implements View.OnClickL
 
         api_Stylist.SetDelegate(this);
 
+        m_bIsEsteemed = true;
         api_Stylist.GetList(m_sShopID, 0, 0, m_sArea, 0);
     }
 
@@ -127,6 +132,15 @@ public class Activity_Stylistlist extends Activity_Base implements View.OnClickL
             StStylist stData = new StStylist(tmp);
 
             m_StStyList.add(stData);
+        }
+        if (m_bIsEsteemed)
+        {
+            Collections.sort(m_StStyList, new Comparator<StStylist>() {
+                @Override
+                public int compare(StStylist _a, StStylist _b) {
+                    return _b.sGoodCount - _a.sGoodCount;
+                }
+            });
         }
         m_Adapter_Style = new Adapter_Stylist(this, m_StStyList);
 

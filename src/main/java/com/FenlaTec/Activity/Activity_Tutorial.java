@@ -9,8 +9,8 @@ import com.FenlaTec.Manager.MultiLanguageManager;
 import com.FenlaTec.R;
 
 /**
- * First-launch tutorial; a tap anywhere goes on to the main screen, which clears the tutorial
- * flag.
+ * First-launch tutorial; a tap anywhere goes on to the main screen, whose tutorial overlay
+ * clears the tutorial flag at its last step.
  */
 public class Activity_Tutorial extends Activity_Base implements View.OnClickListener
 {

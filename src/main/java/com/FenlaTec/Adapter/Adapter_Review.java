@@ -1,6 +1,7 @@
 package com.FenlaTec.Adapter;
 
 import android.content.Context;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.FenlaTec.API.API_Salon;
+import com.FenlaTec.API.HTTPConection;
+import com.FenlaTec.Custom.CustomDialogFragment;
+import com.FenlaTec.Custom.CustomJsonObject;
 import com.FenlaTec.Custom.CustomTextView;
 import com.FenlaTec.Manager.DataManager;
 import com.FenlaTec.Manager.MultiLanguageManager;
@@ -55,9 +61,9 @@ public class Adapter_Review extends ArrayAdapter<StReviewInfo> implements View.O
 	    ((TextView)view.findViewById(R.id.text_name)).setText(stData.strName);;
 
 	    MultiLanguageManager Language = MultiLanguageManager.GetInstance();
-	    // An sGender of 0 picks text key "2000", and any other value picks "2001". A recycled
+	    // An sGender of 0 picks text key "2001", and any other value picks "2000". A recycled
 	    // row's text is always replaced.
-	    String strSexAge = "(" + (stData.sGender == 0? Language.GetText("2000") : Language.GetText("2001"));
+	    String strSexAge = "(" + (stData.sGender == 0? Language.GetText("2001") : Language.GetText("2000"));
 
 	    // The result has the form "(<gender text>/<age>)", e.g. age 25 gives "(…/25)".
 	    strSexAge = strSexAge + "/" + stData.sAge + ")";
@@ -89,6 +95,8 @@ public class Adapter_Review extends ArrayAdapter<StReviewInfo> implements View.O
 	    // ボタンイベント
 	    CustomTextView button_lookreply = (CustomTextView)view.findViewById(R.id.button_lookreply);
 	    button_lookreply.setOnClickListener(this);
+	    // The tag carries the row's review id to onClick.
+	    button_lookreply.setTag(stData.sID);
 	    
 	    button_lookreply.setTextColor(m_Context.getResources().getColor(R.color.right_gray));
 
@@ -146,7 +154,30 @@ public class Adapter_Review extends ArrayAdapter<StReviewInfo> implements View.O
         _layout.addView(imageView);
     }
 
+    /**
+     * Asks for the tapped review's reply and shows its text in a dialog; a failed request shows
+     * the failure toast.
+     */
     @Override
     public void onClick(View v) {
+        API_Salon api = new API_Salon();
+        api.SetDelegate(new HTTPConection.ResponseCallback() {
+            @Override
+            public void onSuccess(HTTPConection.StResponseData _stData, HTTPConection _api) {
+                String strReply = new CustomJsonObject(_stData.m_strResult).getString("comment");
+                CustomDialogFragment.newInstance(MultiLanguageManager.GetInstance().GetText("9202"), strReply, false)
+                        .show(((FragmentActivity) m_Context).getSupportFragmentManager(), "");
+            }
+
+            @Override
+            public void onFailed(HTTPConection.StResponseData _stData, HTTPConection _api) {
+                Toast.makeText(m_Context, MultiLanguageManager.GetInstance().GetText("7060"), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onConnectionEnd(HTTPConection.StResponseData _stData, HTTPConection _api) {
+            }
+        });
+        api.GetReviewsRe((Integer) v.getTag());
     }
 }
