@@ -254,7 +254,8 @@ public class SalonServer implements HttpHandler {
         }
         case "login": {
             StUser user = FindUser(_Params.getOrDefault("tel", ""), _Params.getOrDefault("password", ""));
-            if (null == user) throw new Refused(401);
+            // A refusal travels in responseCode, as preregist's does.
+            if (null == user) return new JSONObject().put("responseCode", 401);
             int sShopID = 0 == user.sStylistID ? 0 : Find("stylists", user.sStylistID).optInt("shopID");
             return new JSONObject().put("isStylist", 0 != user.sStylistID).put("userHash", user.strHash)
                     .put("salonId", sShopID).put("stylistId", user.sStylistID)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 
 import com.FenlaTec.Activity.Activity_HairStyle_Detail;
 import com.FenlaTec.Activity.Activity_Main;
+import com.FenlaTec.Activity.Activity_Splash;
 import com.FenlaTec.Activity.Activity_SalonList;
 import com.FenlaTec.Activity.Activity_Salon_Detail2;
 import com.FenlaTec.Activity.Activity_Stylist_Detail;
@@ -24,21 +26,36 @@ import com.FenlaTec.Fragment.Fragment_News;
 import com.FenlaTec.Fragment.Fragment_Search;
 import com.FenlaTec.Fragment.Fragment_Top;
 import com.FenlaTec.Manager.MultiLanguageManager;
+import com.FenlaTec.Manager.ResourceManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    /** Fragment_Top's banner loop ends with the main screen: once it is destroyed, nothing stays scheduled. */
+    @Test
+    public void bannerLoopEndsWithTheScreen() throws Exception {
+        ResourceManager.GetInstance().Initialize(App.GetApplicationInstance());
+        ResourceManager.GetInstance().GetPreferenceData().bIsTutorial = false;
+        Activity splash = Robolectric.buildActivity(Activity_Splash.class).setup().get();
+        Harness.idleUntil(() -> null != shadowOf(splash).peekNextStartedActivity());
+        Robolectric.buildActivity(Activity_Main.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
     /** Job 2: the four tabs switch, the menu button opens the slide menu, Back asks before leaving. */
     @Test
     public void tabsMenuAndBack() throws Exception {

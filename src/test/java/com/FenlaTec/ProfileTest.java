@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -25,9 +27,12 @@ import com.FenlaTec.Manager.ResourceManager;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -81,6 +86,60 @@ public class ProfileTest {
         assertEquals(View.GONE, profile.findViewById(R.id.Button_Camera2).getVisibility());
         Harness.idleUntil(() -> !server().getString("image").equals(strOldImage));
         assertTrue(get(server().getString("image")).length() > 0);
+    }
+
+    /** A profile recreated while the date picker and the camera app are open keeps the chosen birthday and uploads the photo; with only a back camera, that camera opens. */
+    @Test
+    public void recreatedWhileAway() throws Exception {
+        Harness.startApp(Harness.MEMBER_TEL, Harness.MEMBER_PASSWORD);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ActivityController<Activity_Profile> controller = Robolectric.buildActivity(Activity_Profile.class).setup();
+        Harness.idleUntil(() -> 0 != ((TextView) controller.get().findViewById(R.id.text_name)).length());
+        controller.get().findViewById(R.id.button_birthday).performClick();
+        controller.get().findViewById(R.id.Button_Camera2).performClick();
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        Uri output = (Uri) shadowOf(controller.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        Activity_Profile profile = controller.recreate().get();
+        Harness.idleUntil(() -> 0 != ((TextView) profile.findViewById(R.id.text_name)).length());
+        DatePickerDialog dateDialog = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof DatePickerDialog && dialog.isShowing()) dateDialog = (DatePickerDialog) dialog;
+        }
+        dateDialog.updateDate(2001, 0, 2);
+        dateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.findViewById(R.id.button_update).performClick();
+        Harness.idleUntil(() -> server().getString("birth").equals("20010102"));
+
+        String strOldImage = server().getString("image");
+        File photo = File.createTempFile("photo", ".jpg");
+        photo.deleteOnExit();
+        ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][] {{photo.getPath()}});
+        shadowOf(profile.getContentResolver()).setCursor(output, cursor);
+        shadowOf(profile).callOnActivityResult(100, Activity.RESULT_OK, new Intent());
+        Harness.idleUntil(() -> !server().getString("image").equals(strOldImage));
+    }
+
+    /** Before its profile has loaded, or when nobody is logged in so it never does, the screen still takes a nickname and a birthday. */
+    @Test
+    public void unloadedProfileTakesEdits() throws Exception {
+        Harness.startApp(null, null);
+        Activity_Profile profile = Harness.start(Activity_Profile.class);
+        Harness.idleUntil(() -> null == profile.getSupportFragmentManager().findFragmentByTag(""));
+        profile.findViewById(R.id.button_nickname).performClick();
+        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(nameDialog.getWindow().getDecorView()).setText("Mika");
+        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mika", ((TextView) profile.findViewById(R.id.text_name)).getText().toString());
+        profile.findViewById(R.id.button_birthday).performClick();
+        Harness.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static JSONObject server() throws Exception {

@@ -1,6 +1,7 @@
 package com.FenlaTec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.FenlaTec.Activity.Activity_SalonList;
 import com.FenlaTec.Activity.Activity_SalonMenu;
 import com.FenlaTec.Activity.Activity_SalonReviewList;
 import com.FenlaTec.Activity.Activity_Salon_Detail2;
+import com.FenlaTec.Activity.Activity_Stylist_Detail;
 import com.FenlaTec.Activity.Activity_Stylistlist;
 import com.FenlaTec.Adapter.Adapter_Review;
 import com.FenlaTec.Adapter.Adapter_Salon;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -94,6 +98,36 @@ public class SalonTest {
         View row = new Adapter_Review(Harness.start(Activity_SalonReviewList.class, "id", 3), Arrays.asList(stReview)).getView(0, null, null);
         row.findViewById(R.id.button_lookreply).performClick();
         Harness.idleUntil(() -> MultiLanguageManager.GetInstance().GetText("7060").equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Adapter_Review: a reused row for a review without an image goes back to the default image. */
+    @Test
+    public void reusedReviewRowDropsTheEarlierImage() throws Exception {
+        Harness.startApp(null, null);
+        Activity_SalonReviewList screen = Harness.start(Activity_SalonReviewList.class, "id", 3);
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        Harness.idleUntil(() -> 0 < list.getChildCount());
+        ImageView image = (ImageView) list.getChildAt(0).findViewById(R.id.image);
+        Harness.idleUntil(() -> null != image.getDrawable() && R.drawable.nowprinting != shadowOf(image.getDrawable()).getCreatedFromResId());
+        StReviewInfo stNoImage = new StReviewInfo();
+        stNoImage.strDate = "";
+        new Adapter_Review(screen, Arrays.asList(stNoImage)).getView(0, list.getChildAt(0), list);
+        assertEquals(R.drawable.nowprinting, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Salon and stylist details before their replies: the salon's Stylist button opens that salon's stylists and Tel does nothing; the stylist's salon button does nothing. */
+    @Test
+    public void detailButtonsBeforeTheirReply() throws Exception {
+        Harness.startApp(Harness.MEMBER_TEL, Harness.MEMBER_PASSWORD);
+        ShadowPausedAsyncTask.overrideExecutor(_Request -> { });
+        Activity_Salon_Detail2 salon = Harness.start(Activity_Salon_Detail2.class, "id", 3);
+        salon.findViewById(R.id.Button_Tel).performClick();
+        salon.findViewById(R.id.Button_Stylist).performClick();
+        assertEquals(3, shadowOf(salon).getNextStartedActivity().getIntExtra("id", 0));
+        assertNull(shadowOf(salon).getNextStartedActivity());
+        Activity_Stylist_Detail stylist = Harness.start(Activity_Stylist_Detail.class, "id", 1);
+        stylist.findViewById(R.id.Button_SalonInfo).performClick();
+        assertNull(shadowOf(stylist).getNextStartedActivity());
     }
 
     /** Slip 4: Adapter_Salon shows five full stars for a 5.0 rating. */

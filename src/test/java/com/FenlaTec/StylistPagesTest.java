@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -84,7 +87,7 @@ public class StylistPagesTest {
         shadowOf(_Camera).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(image));
     }
 
-    /** Job 14: the day's appointments, then the previous and the next day's. */
+    /** Job 14: the day's appointments, then the previous and the next day's; a day left before its reply never shows under another date. */
     @Test
     public void scheduleDays() throws Exception {
         Activity_Main main = Harness.startApp(Harness.STYLIST_TEL, Harness.STYLIST_PASSWORD);
@@ -103,6 +106,16 @@ public class StylistPagesTest {
         schedule.findViewById(R.id.button_next).performClick();
         assertEquals(day(1), ((TextView) schedule.findViewById(R.id.text_date)).getText().toString());
         Harness.idleUntil(() -> texts(layout).equals(" 小林 翼  (11:00〜12:30)|"));
+
+        List<String> shown = new ArrayList<>();
+        layout.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View _Parent, View _Child) { shown.add(((TextView) _Child.findViewById(R.id.text)).getText().toString()); }
+            public void onChildViewRemoved(View _Parent, View _Child) { }
+        });
+        schedule.findViewById(R.id.button_prev).performClick();
+        schedule.findViewById(R.id.button_next).performClick();
+        Harness.idleUntil(() -> shown.contains(" 小林 翼  (11:00〜12:30)"));
+        assertEquals(Arrays.asList(" 小林 翼  (11:00〜12:30)"), shown);
     }
 
     private static StHairCatalog newest(ListView _List) {

@@ -1,5 +1,7 @@
 package com.FenlaTec.API;
 
+import android.text.TextUtils;
+
 import com.FenlaTec.Custom.CustomJsonObject;
 import com.FenlaTec.Structure.StSalonInfo;
 
@@ -132,7 +134,10 @@ public class API_Stylist  extends HTTPConection implements HTTPConection.Respons
         stData.AddPostEntiry("condition", String.valueOf(1));
         stData.AddPostEntiry("title", strTitle);
         stData.AddPostEntiry("message", strMessage);
-        // _sTagList is not added to this request.
+        // The tags go comma-separated, as the image ids do; a null list sends none.
+        if (null != _sTagList) {
+            stData.AddPostEntiry("tag", TextUtils.join(",", _sTagList));
+        }
         stData.AddPostEntiry("imageId", _strImageID);
         RequestExecute(URL.Stylist_UploadHairCatalog, stData);
     }

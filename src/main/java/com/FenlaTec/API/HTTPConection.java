@@ -260,9 +260,10 @@ public class HTTPConection extends AsyncTask<String, Integer, Boolean> {
 					urlConnection.setUseCaches (true);
 				}
 
-				// Sending form entities closes the output stream. Combined with files, the second
-				// getOutputStream call would fail with an IOException.
-				if( null != m_stRequestData.m_PostEntities && 0 != m_stRequestData.m_PostEntities.size()){
+				// Form entities alone go as an encoded body. Combined with files they go as parts of
+				// the multipart body below, which needs the output stream still open.
+				if( null != m_stRequestData.m_PostEntities && 0 != m_stRequestData.m_PostEntities.size()
+						&& (null == m_stRequestData.m_DataList || 0 == m_stRequestData.m_DataList.size())){
 					String strValuse = "";
 					boolean bFirstParam = true;
 					Set it_keys = m_stRequestData.m_PostEntities.keySet();
@@ -294,10 +295,15 @@ public class HTTPConection extends AsyncTask<String, Integer, Boolean> {
 				}
 
 				OutputStream httpRequestBodyWriter = null;
-				// Each file is written as its own part; the closing boundary follows the last one.
+				// Each entity and each file is written as its own part; the closing boundary follows
+				// the last one.
 				if( null != m_stRequestData.m_DataList ) {
 					if (0 != m_stRequestData.m_DataList.size()) {
 						httpRequestBodyWriter = urlConnection.getOutputStream();
+						for (Map.Entry<String, String> entity : m_stRequestData.m_PostEntities.entrySet()) {
+							httpRequestBodyWriter.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + entity.getKey()
+									+ "\"\r\n\r\n" + entity.getValue() + "\r\n").getBytes("UTF-8"));
+						}
 						String key = "";
 						Set keys2 = m_stRequestData.m_DataList.keySet();
 						Iterator it2 = keys2.iterator();
@@ -329,8 +335,8 @@ public class HTTPConection extends AsyncTask<String, Integer, Boolean> {
 						m_stResponseData.m_strResult += strline;
 					}
 
-					// "null" を空文字列に置き換え
-					m_stResponseData.m_strResult = m_stResponseData.m_strResult.replaceAll("null","\"\"");
+					// "null" を空文字列に置き換え: only JSON null values, not the letters inside a string
+					m_stResponseData.m_strResult = m_stResponseData.m_strResult.replaceAll("([:\\[,]\\s*)null(?=\\s*[,\\]}])","$1\"\"");
 
 					enResult = EnResult.enSuccess;
 				} else {

@@ -28,7 +28,8 @@ import com.FenlaTec.R;
 import com.FenlaTec.Utility.Utitlity;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 public class Activity_AlbumCamera extends Activity_Base implements View.OnClickListener, HTTPConection.ResponseCallback {
@@ -47,6 +48,10 @@ public class Activity_AlbumCamera extends Activity_Base implements View.OnClickL
 		setContentView(R.layout.activity_albumcamera);
 		
 		m_Activity = this;
+		// The camera's output Uri outlives an activity recreated while the camera app is in front.
+		if (null != savedInstanceState) {
+			mImageUri = savedInstanceState.getParcelable("mImageUri");
+		}
 		
 		findViewById(R.id.button_camera).setOnClickListener(this);
 		m_LayoutThumbnail = (LinearLayout)findViewById(R.id.layout_thumbnail);
@@ -63,6 +68,12 @@ public class Activity_AlbumCamera extends Activity_Base implements View.OnClickL
 		.show();
 		
 		findViewById(R.id.button_upload).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mImageUri", mImageUri);
 	}
 
 	@Override
@@ -124,13 +135,14 @@ public class Activity_AlbumCamera extends Activity_Base implements View.OnClickL
 						
 								    if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
 								    {
-								    	cam = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+								    	cam = Camera.open(camNo);
 								    } 
 								}
 						
+								// Without a front camera, the first back-facing camera is opened.
 								if (null == cam)    
 								{   
-									cam = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);    
+									cam = Camera.open();    
 								}
 							    cam.release();
 								// 指定拍照流程結束時欲回傳的圖片檔名及位置
@@ -167,10 +179,12 @@ public class Activity_AlbumCamera extends Activity_Base implements View.OnClickL
 			if(REQUEST_GALLERY == requestCode && resultCode == RESULT_OK){
 				try {
 					// 由URI取得影像
-					Bitmap image = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+					InputStream stream = getContentResolver().openInputStream(data.getData());
+					Bitmap image = BitmapFactory.decodeStream(stream);
+					stream.close();
 					
 					ImageSet(image);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}

@@ -75,7 +75,7 @@ public class Activity_HairStyle_Detail extends Activity_Base implements OnClickL
 			try
 			{
 				intent = new Intent(Intent.ACTION_MAIN);
-				intent.setAction(Intent.CATEGORY_LAUNCHER);
+				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.setClassName("com.tencent.qqlite", "com.tencent.mobileqq.activity.SplashActivity");
 				intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
@@ -91,7 +91,7 @@ public class Activity_HairStyle_Detail extends Activity_Base implements OnClickL
 			try
 			{
 				intent = new Intent(Intent.ACTION_MAIN);
-				intent.setAction(Intent.CATEGORY_LAUNCHER);
+				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.setClassName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
 				intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
@@ -107,7 +107,7 @@ public class Activity_HairStyle_Detail extends Activity_Base implements OnClickL
 			try
 			{
 				intent = new Intent(Intent.ACTION_MAIN);
-				intent.setAction(Intent.CATEGORY_LAUNCHER);
+				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.setClassName("com.sina.weibo", "com.sina.weibo.SplashActivity");
 				intent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);

@@ -28,7 +28,7 @@ public class Activity_LoadingDialog extends FragmentActivity
     {
 		// Window features must be requested before setContentView, or the request throws.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_loadingdialog);		
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		

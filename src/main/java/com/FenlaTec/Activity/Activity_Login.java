@@ -188,6 +188,12 @@ public class Activity_Login extends Activity_Base implements OnClickListener, Re
 				int sSalonID = RootObj.getInt("salonId");
 				int sStylistID = RootObj.getInt("stylistId");
 				boolean bStylist = RootObj.getBoolean("isStylist");
+				// A refusal in the body, such as a wrong password, carries no user hash.
+				if (0 == strUserHash.length())
+				{
+					onFailed(_stData, _api);
+					return;
+				}
 
 				// All four values are set before the single commit below.
 				ResourceManager.GetInstance().GetPreferenceData().strUserID = strUserHash;

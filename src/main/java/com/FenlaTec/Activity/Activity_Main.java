@@ -101,7 +101,7 @@ public class Activity_Main extends Activity_Base implements TabHost.OnTabChangeL
         //  メニューの作成を実施する。
         m_SlidingMenu = new CustomSlideMenu(this);
         // Only one login callback is held application-wide, so the Activity_Main created most
-        // recently replaces any earlier one.
+        // recently replaces any earlier one; onDestroy clears it.
         App.GetApplicationInstance().m_LoginCallback = this;
     }
 
@@ -191,6 +191,15 @@ public class Activity_Main extends Activity_Base implements TabHost.OnTabChangeL
         // started from it finishes.
         if(m_SlidingMenu.isMenuShowing()){
             m_SlidingMenu.toggle(false);
+        }
+    }
+
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        // A destroyed main screen no longer takes the login callback.
+        if(App.GetApplicationInstance().m_LoginCallback == this){
+            App.GetApplicationInstance().m_LoginCallback = null;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.FenlaTec.Activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -91,13 +92,15 @@ public class Activity_MySchedule extends Activity_Base implements HTTPConection.
 
             stScehules.add(stData);
         }
-        // The result is stored under whatever day is displayed when the response arrives, not the
-        // day that was requested. If the user moves to another day before it arrives, it is filed
-        // under the wrong day.
-        m_ScheduleList.put(ConvertCurrentDay2Integer(), stScehules);
+        // The result is stored under the day that was requested, read back from the request's
+        // URL, and shown only if that day is still displayed.
+        Integer sDay = Integer.valueOf(Uri.parse(_stData.m_strURL).getQueryParameter("day"));
+        m_ScheduleList.put(sDay, stScehules);
 
-        SetSchedules();
-        ((TextView)findViewById(R.id.textView2)).setText(strMessage);
+        if (sDay.equals(ConvertCurrentDay2Integer())) {
+            SetSchedules();
+            ((TextView)findViewById(R.id.textView2)).setText(strMessage);
+        }
     }
 
     //---------------------------------------------------------------------

@@ -57,7 +57,7 @@ public class Activity_Profile extends Activity_Base implements View.OnClickListe
     /**
      * プロフィール
      */
-    private StProfile m_stProfile;
+    private StProfile m_stProfile = new StProfile();
     /**
      * ニックネームのテキスト
      */
@@ -82,6 +82,10 @@ public class Activity_Profile extends Activity_Base implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         m_Activity = this;
+        // The camera's output Uri outlives an activity recreated while the camera app is in front.
+        if (null != savedInstanceState) {
+            mImageUri = savedInstanceState.getParcelable("mImageUri");
+        }
 
         //-----------------------------------------------------------
         // カメラ
@@ -106,6 +110,12 @@ public class Activity_Profile extends Activity_Base implements View.OnClickListe
         super.ShowDialog();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mImageUri", mImageUri);
+    }
+
     //---------------------------------------------------------------------
     //! OnClickイベントに対してのコールバック処理を行う。
     //!
@@ -128,8 +138,8 @@ public class Activity_Profile extends Activity_Base implements View.OnClickListe
             //-----------------------------------------------------------
             case R.id.Button_Camera2:
             {
-                // The loop opens the front camera once for each front camera found and holds no
-                // reference to earlier opens. Only the last one opened is released.
+                // The loop opens each front camera found by its id and holds no reference to
+                // earlier opens. Only the last one opened is released.
                 Camera cam = null;
                 Camera.CameraInfo camInfo = new Camera.CameraInfo();
                 for (int camNo = 0; camNo < Camera.getNumberOfCameras(); camNo++) {
@@ -137,14 +147,13 @@ public class Activity_Profile extends Activity_Base implements View.OnClickListe
                     Camera.getCameraInfo(camNo, camInfo);
                     if (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 
-                        cam = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                        cam = Camera.open(camNo);
                     }
                 }
 
-                // If there is no front camera, this open may throw or return null, and
-                // cam.release() would then fail.
+                // Without a front camera, the first back-facing camera is opened.
                 if (cam == null) {
-                    cam = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+                    cam = Camera.open();
                 }
                 cam.release();
 
@@ -173,7 +182,7 @@ public class Activity_Profile extends Activity_Base implements View.OnClickListe
             case R.id.button_birthday:
                 DatePickerFragment newFragment = new DatePickerFragment();
                 // The fragment edits this profile object directly. If the profile has not loaded
-                // yet, the reference is null.
+                // yet, it is an empty profile.
                 newFragment.m_stProfile = m_stProfile;
                 newFragment.show(getSupportFragmentManager(), "datePicker");
             break;
@@ -295,7 +304,7 @@ public class Activity_Profile extends Activity_Base implements View.OnClickListe
     //---------------------------------------------------------------------
     private void UpdateProfile(){
 
-        // This guard means an update sent before loading finishes posts an empty profile.
+        // An update sent before loading finishes posts the empty profile the field starts with.
         if(m_stProfile == null){
             m_stProfile = new StProfile();
         }
@@ -456,6 +465,10 @@ public class Activity_Profile extends Activity_Base implements View.OnClickListe
          */
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            // A fragment recreated by the system has lost the reference and takes its activity's.
+            if (null == m_stProfile) {
+                m_stProfile = ((Activity_Profile) getActivity()).m_stProfile;
+            }
             // 選択した日付を誕生日として設定する
             m_stProfile.strBirth = String.format("%04d%02d%02d", year, month + 1, day);
         }

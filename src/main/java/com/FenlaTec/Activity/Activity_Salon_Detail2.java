@@ -117,14 +117,16 @@ public class Activity_Salon_Detail2 extends AppCompatActivity implements HTTPCon
     @Override
     public void onClick(View v)
     {
+        // The requested state, so a second tap before the first reply sets the same state.
+        final boolean bFavorite = !m_bFavorite;
         API_Salon api = new API_Salon();
         api.SetDelegate(new HTTPConection.ResponseCallback()
         {
-            // Flips the local state only after the server accepts the change.
+            // Sets the requested state only after the server accepts the change.
             public void onSuccess(HTTPConection.StResponseData _stData, HTTPConection _api)
             {
                 MultiLanguageManager language = MultiLanguageManager.GetInstance();
-                m_bFavorite = (!m_bFavorite);
+                m_bFavorite = bFavorite;
                 if(!m_bFavorite)
                 {
                     Toast.makeText(m_Activity, language.GetText("7081"), Toast.LENGTH_SHORT).show();
@@ -148,6 +150,6 @@ public class Activity_Salon_Detail2 extends AppCompatActivity implements HTTPCon
             }
         });
         // Requests the opposite of the current state.
-        api.UpdateFavorite(m_sSalonID, !m_bFavorite);
+        api.UpdateFavorite(m_sSalonID, bFavorite);
     }
 }

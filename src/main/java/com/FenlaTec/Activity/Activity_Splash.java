@@ -194,7 +194,7 @@ public class Activity_Splash extends Activity_Base implements HTTPConection.Resp
             else if (1 == api_search.sConditionType)
             {
                 Map<Integer, List<StSearchItem>> stData = ParseJson_SearchCondition(_stData);
-                DataManager.GetInstance().SetStylistConditionList(stData);
+                DataManager.GetInstance().SetConditionList(stData);
             }
         }
         else if (API_Recommend.class == _api.getClass())

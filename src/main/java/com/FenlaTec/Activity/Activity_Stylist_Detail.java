@@ -154,15 +154,17 @@ public class Activity_Stylist_Detail extends AppCompatActivity implements HTTPCo
     @Override
     public void onClick(View v)
     {
+        // The requested state, so a second tap before the first reply sets the same state.
+        final boolean bFavorite = !m_bFavorite;
         API_Stylist api = new API_Stylist();
         api.SetDelegate(new HTTPConection.ResponseCallback()
         {
-            // Flips the local state only after the server accepts the change, so a failed request
+            // Sets the requested state only after the server accepts the change, so a failed request
             // leaves icon and flag unchanged.
             public void onSuccess(HTTPConection.StResponseData _stData, HTTPConection _api)
             {
                 MultiLanguageManager language = MultiLanguageManager.GetInstance();
-                m_bFavorite = (!m_bFavorite);
+                m_bFavorite = bFavorite;
                 if(!m_bFavorite)
                 {
                     Toast.makeText(m_Activity, language.GetText("7081"), Toast.LENGTH_SHORT).show();
@@ -187,7 +189,7 @@ public class Activity_Stylist_Detail extends AppCompatActivity implements HTTPCo
         });
         // Requests the opposite of the current state; m_bFavorite does not change until the
         // response returns.
-        api.UpdateFavorite(m_sStylistID, !m_bFavorite);
+        api.UpdateFavorite(m_sStylistID, bFavorite);
     }
 
     /**

@@ -53,9 +53,12 @@ public class Adapter_Review extends ArrayAdapter<StReviewInfo> implements View.O
 	    NetworkImageView image = (NetworkImageView)view.findViewById(R.id.image);
 	    image.setErrorImageResId(R.drawable.nowprinting);
 	    image.setDefaultImageResId(R.drawable.nowprinting);
-	    // A null or empty URL skips the load call, and the image view is left as it was.
+	    // A null or empty URL clears the image view back to the default image.
 	    if(stData.strImageURL != null && stData.strImageURL.length() != 0) {
 	        image.setImageUrl(stData.strImageURL, DataManager.GetInstance().GetImageCash());
+	    }
+	    else {
+	        image.setImageUrl(null, DataManager.GetInstance().GetImageCash());
 	    }
 	    
 	    ((TextView)view.findViewById(R.id.text_name)).setText(stData.strName);;
@@ -70,9 +73,9 @@ public class Adapter_Review extends ArrayAdapter<StReviewInfo> implements View.O
 	    ((TextView)view.findViewById(R.id.text_sex_age)).setText(strSexAge);
 
 	    // strDate must be eight digits in yyyyMMdd form. It is shown again as year, month and day
-	    // with Japanese unit characters. On ParseException, text_time keeps whatever text the
-	    // reused row had.
+	    // with Japanese unit characters. On ParseException, text_time is left empty.
 	    SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd");
+	    ((TextView)view.findViewById(R.id.text_time)).setText("");
         try {
             Date formatDate = sdf1.parse(stData.strDate);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");

@@ -125,7 +125,11 @@ public class Adapter_Salon extends ArrayAdapter<StSalonInfo> {
         if(stData.strImageURLList != null && stData.strImageURLList.size() != 0)
         	imageUrl = stData.strImageURLList.get(0);
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.Image_ON, R.drawable.nowprinting, R.drawable.nowprinting);
-        // get() starts the request, and the returned container is kept in the image view's tag.
+        // get() starts the request, and the returned container is kept in the image view's tag,
+        // where a reused row cancels the previous salon's request first.
+        if (holder.Image_ON.getTag() instanceof ImageLoader.ImageContainer) {
+            ((ImageLoader.ImageContainer) holder.Image_ON.getTag()).cancelRequest();
+        }
         holder.Image_ON.setTag(mImageLoader.get(imageUrl, listener));
         holder.Image_ON.setImageUrl(imageUrl, mImageLoader);
         holder.Image_ON.setDefaultImageResId(R.drawable.nowprinting);

@@ -47,19 +47,21 @@ public class Adapter_Schedule implements View.OnClickListener {
 	    TextView textView = (TextView)m_MainView.findViewById(R.id.text);
 	    textView.setText(" " + _stData.strCustomerName + "  (" + _stData.strStartTime+ "〜" + _stData.strEndTime + ")");
 	    
-	    // "HH:mm" becomes an integer, e.g. "09:30" gives 930. A value that is not digits after
-	    // removing ':' throws NumberFormatException.
-	    Integer sStartTime = java.lang.Integer.parseInt(_stData.strStartTime.replaceAll(":", ""));
-	    Integer sEndTime   = java.lang.Integer.parseInt(_stData.strEndTime.replaceAll(":", ""));
+	    // "HH:mm" becomes minutes since midnight, e.g. "09:30" gives 570. A part that is not
+	    // digits throws NumberFormatException.
+	    String[] strStart = _stData.strStartTime.split(":");
+	    String[] strEnd   = _stData.strEndTime.split(":");
+	    Integer sStartTime = java.lang.Integer.parseInt(strStart[0]) * 60 + java.lang.Integer.parseInt(strStart[1]);
+	    Integer sEndTime   = java.lang.Integer.parseInt(strEnd[0]) * 60 + java.lang.Integer.parseInt(strEnd[1]);
 	    
 	    // abs keeps the height positive when the end comes before the start. For 09:30 to 11:00
-	    // the value is 1100 − 930 = 170, which scales to 0.017 × dp2px(40).
+	    // the value is 660 − 570 = 90, which scales to 0.015 × dp2px(40).
 	    Integer sTime = (int)(Math.abs(sEndTime - sStartTime));
-	    sTime = (int)(sTime / 10000.0f * Utitlity.dp2px(40));
+	    sTime = (int)(sTime / 6000.0f * Utitlity.dp2px(40));
 	    
 	    RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, sTime.intValue() );
-	    // The top margin for 930 is (930 + 2000) / 10000 = 0.293 × dp2px(40).
-	    Integer sStartPos = (int)((sStartTime + 2000) / 10000.0f * Utitlity.dp2px(40));
+	    // The top margin for 570 is (570 + 1200) / 6000 = 0.295 × dp2px(40).
+	    Integer sStartPos = (int)((sStartTime + 1200) / 6000.0f * Utitlity.dp2px(40));
 	    param.setMargins( 0, sStartPos.intValue(), 0, 0 );
 	    // These are RelativeLayout params, so the margins only take effect once the view sits in a
 	    // RelativeLayout.

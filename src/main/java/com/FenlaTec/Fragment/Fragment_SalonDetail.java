@@ -79,9 +79,8 @@ public class Fragment_SalonDetail extends Fragment_Base implements
 			// package is opened instead.
 			try {
 				intent = new Intent(Intent.ACTION_MAIN);
-				// The action is replaced by the launcher category string, so the intent relies
-				// only on the explicit class name.
-				intent.setAction(Intent.CATEGORY_LAUNCHER);
+				// A main launcher intent addressed to the app's explicit class.
+				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.setClassName("com.tencent.qqlite",
 						"com.tencent.mobileqq.activity.SplashActivity");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -97,7 +96,7 @@ public class Fragment_SalonDetail extends Fragment_Base implements
 
 			try {
 				intent = new Intent(Intent.ACTION_MAIN);
-				intent.setAction(Intent.CATEGORY_LAUNCHER);
+				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.setClassName("com.tencent.mm",
 						"com.tencent.mm.ui.LauncherUI");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -112,7 +111,7 @@ public class Fragment_SalonDetail extends Fragment_Base implements
 		case R.id.Button_Weibo:
 			try {
 				intent = new Intent(Intent.ACTION_MAIN);
-				intent.setAction(Intent.CATEGORY_LAUNCHER);
+				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.setClassName("com.sina.weibo",
 						"com.sina.weibo.SplashActivity");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -139,9 +138,9 @@ public class Fragment_SalonDetail extends Fragment_Base implements
 		case R.id.Button_Stylist:
 			intent = new Intent();
 			intent.setClass(getActivity(), Activity_Stylistlist.class);
-			// m_stSalonInfo is set only in onSuccess, so this button, Map, Review and Tel need the
-			// detail response first.
-			intent.putExtra("id", m_stSalonInfo.sID);
+			// The screen's own salon id, like Menu and Coupon, so these buttons also work before
+			// or without the detail response; only Tel needs the response's number.
+			intent.putExtra("id", m_sSalonID);
 			startActivity(intent);
 			break;
 		case R.id.Button_HairCatalog:
@@ -156,7 +155,7 @@ public class Fragment_SalonDetail extends Fragment_Base implements
 			API_Salon api_Salon = new API_Salon();
 			// The request is started before the callback is set; the result only reaches the
 			// callback if the API calls it after this point.
-			api_Salon.GetMap(m_stSalonInfo.sID);
+			api_Salon.GetMap(m_sSalonID);
 			api_Salon.SetDelegate(new HTTPConection.ResponseCallback() {
 
 				public void onConnectionEnd(HTTPConection.StResponseData _stData,
@@ -189,12 +188,13 @@ public class Fragment_SalonDetail extends Fragment_Base implements
 		case R.id.Button_Review:
 			intent = new Intent();
 			intent.setClass(getActivity(), Activity_SalonReviewList.class);
-			intent.putExtra("id", m_stSalonInfo.sID);
+			intent.putExtra("id", m_sSalonID);
 			startActivity(intent);
 			break;
 		case R.id.Button_Tel:
-			// With a null number no dialer is opened and the tap does nothing.
-			if (m_stSalonInfo.strTel != null) {
+			// Without the detail response or with a null number no dialer is opened and the tap
+			// does nothing.
+			if (m_stSalonInfo != null && m_stSalonInfo.strTel != null) {
 				intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("tel:" + m_stSalonInfo.strTel));

@@ -56,11 +56,15 @@ public class Fragment_StylistDetail extends Fragment_Base implements View.OnClic
 
     /**
      * Both buttons read m_stStylist, which stays null until a response arrives, so a tap before
-     * then dereferences null.
+     * then does nothing.
      */
     @Override
     public void onClick(View v)
     {
+        if (null == m_stStylist)
+        {
+            return;
+        }
         switch (v.getId())
         {
             case R.id.Button_SalonInfo:

@@ -20,6 +20,8 @@ import com.FenlaTec.R;
 import com.FenlaTec.Structure.StStylist;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -94,7 +96,8 @@ public class Fragment_Stylistlist extends Fragment_Base implements AdapterView.O
     }
 
     /**
-     * Sends exactly the same request as GetNew, so the "highly" and "new" tabs get the same data.
+     * Sends the same request as GetNew; the API has no order parameter, so onSuccess lists the
+     * reply most liked first for this tab.
      */
     private void GetHight()
     {
@@ -165,6 +168,16 @@ public class Fragment_Stylistlist extends Fragment_Base implements AdapterView.O
             }
         }
 
+
+        if(getArguments().getInt("type") == Adapter_PagerManager.EnPagerType.enStylistHighly.sType)
+        {
+            Collections.sort(m_StStyList, new Comparator<StStylist>() {
+                @Override
+                public int compare(StStylist _a, StStylist _b) {
+                    return _b.sGoodCount - _a.sGoodCount;
+                }
+            });
+        }
 
         // The dialog is dismissed before the adapter is set, so the list appears after the dialog
         // is gone.

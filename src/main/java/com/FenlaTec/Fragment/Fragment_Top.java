@@ -41,9 +41,9 @@ public class Fragment_Top extends Fragment_Base implements View.OnClickListener,
     {
         super.onAttach(activity);
 
-        // The handler runs on the main thread, so the runnable can touch views directly. Nothing
-        // in this class removes the callbacks, so the loop keeps running for as long as the
-        // fragment exists.
+        // The handler runs on the main thread, so the runnable can touch views directly. The loop
+        // runs while the fragment is attached; onDetach removes it and the next attach starts a
+        // new one.
         m_Handler = new Handler();
         m_Runnable = new Runnable()
         {
@@ -113,6 +113,13 @@ public class Fragment_Top extends Fragment_Base implements View.OnClickListener,
     public void onStart()
     {
         super.onStart();
+    }
+
+    @Override
+    public void onDetach()
+    {
+        super.onDetach();
+        m_Handler.removeCallbacks(m_Runnable);
     }
 
     private void Add_Banner(LinearLayout _Layout)

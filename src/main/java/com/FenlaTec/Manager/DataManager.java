@@ -55,6 +55,8 @@ public class DataManager {
     private List<StRecommend> m_stRecommentList = null;
     // スタイリスト一覧で選択されている「駅、サロン」を格納する
     private Map<Integer,List<StSearchItem>> m_StylistCondirionDetailList = null;
+    // type 1 のサーチ条件
+    private Map<Integer,List<StSearchItem>> m_CondirionDetailList = null;
 
     //画像キャッシュ用
     public Map<String,Bitmap> m_ImageDataList = null;
@@ -241,6 +243,14 @@ public class DataManager {
 
         // The caller's map is stored by reference, so later changes to it show up here.
         m_StylistCondirionDetailList = stData;
+    }
+
+    /**
+     * type 1 のサーチ条件をセット
+     */
+    public void SetConditionList(Map<Integer,List<StSearchItem>> stData){
+
+        m_CondirionDetailList = stData;
     }
 
     /**

@@ -26,13 +26,13 @@ public class StRecommend implements Cloneable {
     }
 
     @Override
-    public StSalonInfo clone() {
-        StSalonInfo cloneData = null;
+    public StRecommend clone() {
+        StRecommend cloneData = null;
 
         try {
-            cloneData = (StSalonInfo) super.clone();
+            cloneData = (StRecommend) super.clone();
         } catch (CloneNotSupportedException e) {
-            cloneData = new StSalonInfo();
+            cloneData = new StRecommend();
         } // end try ~ catch
 
         return cloneData;

@@ -53,9 +53,10 @@ public class StSchedule implements Cloneable {
             strCustomerName = _JsonObject.getString("customerName");
 
             CustomJsonArray objMenus = _JsonObject.getJSONArray("menuNames");
-            // strMenuList is rebuilt on every call. strMenus is only appended to, and it is
-            // created as "" when it is still null.
+            // strMenuList and strMenus are rebuilt on every call; strMenus stays null when there
+            // is no menu.
             strMenuList = new ArrayList<>();
+            strMenus = null;
             for (int ii = 0; ii < objMenus.length(); ii++) {
                 CustomJsonObject objMenu = objMenus.getJSONObject(ii);
 

@@ -50,8 +50,8 @@ public class LoaderImageView extends RelativeLayout implements
 
         m_Indicator = new ImageView(m_Context);
         m_Indicator.setImageResource(R.drawable.img_loading);
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(Utitlity.px2dp( 20 ), Utitlity.px2dp( 20 ));
-        param.gravity = Gravity.CENTER;
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(Utitlity.px2dp( 20 ), Utitlity.px2dp( 20 ));
+        param.addRule(RelativeLayout.CENTER_IN_PARENT);
         m_Indicator.setLayoutParams( param );
         m_Indicator.setVisibility(VISIBLE);
 		m_Rotate = new Animation_Rotate(m_Indicator);

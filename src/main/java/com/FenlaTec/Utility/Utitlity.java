@@ -222,8 +222,10 @@ public class Utitlity {
         matrix.postScale(scaleFactor, scaleFactor);
         Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, oldWidth, oldHeight, matrix, false);
 
-        // 元のBitmapは開放する
-        bitmap.recycle();
+        // 元のBitmapは開放する (scale 1 gives the same bitmap back, which is kept)
+        if (resizeBitmap != bitmap) {
+            bitmap.recycle();
+        }
         bitmap = resizeBitmap;
 
         return bitmap;
