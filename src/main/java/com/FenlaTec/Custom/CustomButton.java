@@ -39,6 +39,9 @@ public class CustomButton extends ImageView {
 		// Bitmaps are built lazily on the first touch, because the drawable may not be set yet
 		// when the view is constructed.
 		Initialize();
+		// A drawable that is not a bitmap has no tinted copy, so it stays as it is.
+		if (m_bmpSrcImage == null)
+			return true;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			this.setImageBitmap(m_bmpPressImage);
@@ -57,14 +60,13 @@ public class CustomButton extends ImageView {
 	}
 
 	/**
-	 * Multiplies each RGB channel by the matching tint channel over 255; alpha is kept. With 0xC0
-	 * (192), a red of 200 becomes 200*192/255 = 150.
+	 * Multiplies each RGB channel by the matching tint channel over 255, in a copy of the source;
+	 * alpha is kept. With 0xC0 (192), a red of 200 becomes 200*192/255 = 150.
 	 */
 	private Bitmap CreatePushButton(Bitmap _bmpSrc, int _sColorARGB) {
 		if (_bmpSrc == null)
 			return null;
-		if (!_bmpSrc.isMutable())
-			_bmpSrc = _bmpSrc.copy(Bitmap.Config.ARGB_8888, true);
+		_bmpSrc = _bmpSrc.copy(Bitmap.Config.ARGB_8888, true);
 		int sWidth = _bmpSrc.getWidth();
 		int sHeight = _bmpSrc.getHeight();
 		int sSrcAlpha, sSrcRed, sSrcGreen, sSrcBlue;
@@ -112,9 +114,8 @@ public class CustomButton extends ImageView {
 		this.setImageDrawable(null);
 
 		if (m_bmpSrcImage != null) {
-			// This may recycle the drawable's own bitmap, because m_bmpSrcImage is taken directly
-			// from getDrawable().
-			m_bmpSrcImage.recycle();
+			// Not recycled: m_bmpSrcImage is the drawable's own bitmap, which other views showing
+			// the same resource may share.
 			m_bmpSrcImage = null;
 		}
 
@@ -128,7 +129,7 @@ public class CustomButton extends ImageView {
 
 		if (m_bmpSrcImage == null) {
 			// default
-			BitmapDrawable drawable = (BitmapDrawable) this.getDrawable();
+			BitmapDrawable drawable = (this.getDrawable() instanceof BitmapDrawable) ? (BitmapDrawable) this.getDrawable() : null;
 
 			if (null != drawable) {
 				m_bmpSrcImage = drawable.getBitmap();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -27,6 +28,8 @@ public class CustomButton2 extends RelativeLayout implements View.OnTouchListene
 	private int m_sDefaultColor;
 	private int m_sKeyDownColor;
 	private int m_DefaultTextColor;
+	private float m_fTextSize;
+	private int m_sRestColor;
 	private boolean m_bEnable = true;
 	private Paint mPaint = new Paint();
 	private boolean isTrans = true;
@@ -45,7 +48,7 @@ public class CustomButton2 extends RelativeLayout implements View.OnTouchListene
 		m_sDefaultColor = typeArray.getColor(1, 0xffb40124);
 		m_sKeyDownColor = typeArray.getColor(2, 0xffacacac);
 
-		int sTextSize = typeArray.getInteger(3, 20);
+		m_fTextSize = typeArray.getInteger(3, 20);
 		String strDefaultText = typeArray.getString(0);
 		// These reads discard their results; indices 4 and 7 have no effect.
 		typeArray.getBoolean(4, false);
@@ -57,7 +60,7 @@ public class CustomButton2 extends RelativeLayout implements View.OnTouchListene
 		String strTextID = typeArray.getString(5);
 		isTrans = typeArray.getBoolean(11, true);
 
-		m_TextView = new TextView(_context, attrs) {
+		m_TextView = new TextView(_context) {
 
 			@Override
 			protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -71,15 +74,16 @@ public class CustomButton2 extends RelativeLayout implements View.OnTouchListene
 			}
 
 			private void shrinkTextSize() {
-				// reduce the text size until the text fits the measured width
-				int txtSize = sTextSize;
+				// reduce the text size, from the XML size or the one SetTextSize set last, until the
+				// text fits the measured width
+				float txtSize = m_fTextSize;
 				// Steps down one unit at a time; if the text never fits, txtSize goes to zero and
 				// below.
 				while (getMeasuredWidth() < GetTextWidth(txtSize)) {
 					txtSize--;
 				}
-				// The size is applied in dip, matching GetTextWidth, which converts the paint
-				// width from px to dp.
+				// The size is applied in dip, matching GetTextWidth, which scales the paint width
+				// by the density (Utitlity.px2dp multiplies), so both sides are in px.
 				this.setTextSize(TypedValue.COMPLEX_UNIT_DIP, txtSize);
 			}
 
@@ -176,6 +180,7 @@ public class CustomButton2 extends RelativeLayout implements View.OnTouchListene
 	}
 
 	public void SetTextSize(float _fTextSize) {
+		m_fTextSize = _fTextSize;
 		m_TextView.setTextSize(_fTextSize);
 	}
 
@@ -199,13 +204,15 @@ public class CustomButton2 extends RelativeLayout implements View.OnTouchListene
 		if (m_bEnable) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
+				m_sRestColor = ((ColorDrawable) this.getBackground()).getColor();
 				this.setBackgroundColor(m_sKeyDownColor);
 				break;
 
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_OUTSIDE:
-				this.setBackgroundColor(m_sDefaultColor);
+				// back to the colour it had before the press, white in the unselected state
+				this.setBackgroundColor(m_sRestColor);
 				break;
 
 			}

@@ -1,5 +1,6 @@
 package com.FenlaTec.Custom;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -221,9 +222,12 @@ public class CustomCamera extends Fragment implements SensorEventListener
 					saveDataToSdCard(data, path);
 
 				} catch (Exception e) {
+					// A failed save finishes the activity as cancelled, with no path.
+					getActivity().setResult(Activity.RESULT_CANCELED);
+					getActivity().finish();
+					return;
 				}
-				// The activity is finished even if the save failed, and path may then point at no
-				// file.
+				// Reached only when the save succeeded, so path names the written file.
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putString("PATH", path);
@@ -270,9 +274,10 @@ public class CustomCamera extends Fragment implements SensorEventListener
 			} catch (OutOfMemoryError e) {
 				// free memory and retry the decode, giving up after 5 attempts
 				System.gc();
-				// Gives up silently after five out-of-memory failures, writing no file.
+				// Gives up after five out-of-memory failures, writing no file, and throws so the
+				// caller reports no photo.
 				if (++count >= 5)
-					return;
+					throw new Exception(e);
 				continue;
 			}
 			FileOutputStream fileOutputStream = null;
@@ -288,13 +293,15 @@ public class CustomCamera extends Fragment implements SensorEventListener
 
 				resizeBitmap.recycle();
 			} catch (Exception e) {
-				// a failed write is ignored
+				// a failed write is passed on to the caller
+				throw e;
 			} finally {
 				if (fileOutputStream != null) {
 					fileOutputStream.close();
-					// os is null if the file opened but compress failed earlier, and closing it
-					// would then throw.
-					os.close();
+					// os is null if the file opened but compress failed earlier, so it is closed
+					// only when set.
+					if (os != null)
+						os.close();
 					// Re-enabled only when the file stream opened; if it failed to open, the
 					// shutter button stays disabled.
 					shootBtn.setEnabled(true);

@@ -74,7 +74,7 @@ public class CustomDialogFragment extends DialogFragment implements View.OnTouch
 			dialog.getWindow().setFlags
 				(
 				 WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+				 WindowManager.LayoutParams.FLAG_FULLSCREEN
 				 );
 			m_Indicator = (ImageView)dialog.getWindow().findViewById(R.id.image_Indicator);
 			// The rotation starts on show rather than here, because the indicator view is not on

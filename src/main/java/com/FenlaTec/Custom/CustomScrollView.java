@@ -73,9 +73,22 @@ public class CustomScrollView extends HorizontalScrollView implements View.OnTou
 		this.setOnTouchListener(this);
 
 		m_Timer = new Handler();
-		// The polling loop reschedules itself in run, so it keeps running for as long as the view
-		// exists.
+		// The polling loop reschedules itself in run; it is removed when the view leaves its window
+		// and started again when it is attached.
 		m_Timer.post(this);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		m_Timer.removeCallbacks(this);
+		m_Timer.post(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		m_Timer.removeCallbacks(this);
 	}
 
 	//ユーザーがタッチした時に発生

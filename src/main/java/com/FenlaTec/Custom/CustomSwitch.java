@@ -18,7 +18,7 @@ public class CustomSwitch extends RelativeLayout implements OnTouchListener, OnC
 	
 	private ImageView m_ImageSwitchON = null;
 	private ImageView m_ImageSwitchOFF = null;
-	private boolean m_bON = false;
+	private boolean m_bON = true;
 	/**
 	 * 0xffffff has a zero alpha byte, so after a touch ends the background is fully transparent,
 	 * not white.

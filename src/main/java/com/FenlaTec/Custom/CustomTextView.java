@@ -36,6 +36,7 @@ public class CustomTextView extends TextView {
 		TypedArray typeArray = _context.obtainStyledAttributes(attrs, R.styleable.CustomText);
 		String strTextID = typeArray.getString(0);
 		isTrans = typeArray.getBoolean(1, true );
+		typeArray.recycle();
 		
 		// The layout text stays when the ID has no translation or in the layout editor, where the
 		// manager is not called.
