@@ -75,13 +75,7 @@ public class ProfileTest {
         profile.findViewById(R.id.Button_Camera2).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        File photo = File.createTempFile("photo", ".jpg");
-        photo.deleteOnExit();
-        ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
-        cursor.setResults(new Object[][] {{photo.getPath()}});
-        shadowOf(profile.getContentResolver()).setCursor((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), cursor);
+        photo(profile, (Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         assertEquals(View.GONE, profile.findViewById(R.id.Button_Camera2).getVisibility());
         Harness.idleUntil(() -> !server().getString("image").equals(strOldImage));
@@ -113,13 +107,7 @@ public class ProfileTest {
         Harness.idleUntil(() -> server().getString("birth").equals("20010102"));
 
         String strOldImage = server().getString("image");
-        File photo = File.createTempFile("photo", ".jpg");
-        photo.deleteOnExit();
-        ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
-        cursor.setResults(new Object[][] {{photo.getPath()}});
-        shadowOf(profile.getContentResolver()).setCursor(output, cursor);
+        photo(profile, output);
         shadowOf(profile).callOnActivityResult(100, Activity.RESULT_OK, new Intent());
         Harness.idleUntil(() -> !server().getString("image").equals(strOldImage));
     }
@@ -140,6 +128,17 @@ public class ProfileTest {
         Harness.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Writes a photo file where the camera app would and lets the MediaStore name it for the output Uri. */
+    private static void photo(Activity_Profile _Profile, Uri _Output) throws Exception {
+        File photo = File.createTempFile("photo", ".jpg");
+        photo.deleteOnExit();
+        ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+        cursor.setResults(new Object[][] {{photo.getPath()}});
+        shadowOf(_Profile.getContentResolver()).setCursor(_Output, cursor);
     }
 
     private static JSONObject server() throws Exception {
