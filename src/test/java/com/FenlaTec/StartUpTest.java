@@ -55,12 +55,14 @@ public class StartUpTest {
         assertEquals(View.GONE, Harness.next(again, Activity_Main.class).findViewById(R.id.layout_tutorial).getVisibility());
     }
 
-    /** Rule: Splash counts failed requests too, so a refused login (non-200) still reaches the main screen, logged out. */
+    /** Rule: a refused login (a wrong stored password) still reaches the main screen and leaves the stored stylist as it was. */
     @Test
     public void failedLoginStillReachesMain() throws Exception {
-        Harness.startApp(Harness.MEMBER_TEL, "wrong");
-        assertEquals("-1", ResourceManager.GetInstance().GetPreferenceData().strUserID);
-        assertFalse(ResourceManager.GetInstance().GetPreferenceData().bStylist);
+        Harness.startApp(Harness.STYLIST_TEL, Harness.STYLIST_PASSWORD);
+        String strUserID = ResourceManager.GetInstance().GetPreferenceData().strUserID;
+        Harness.startApp(Harness.STYLIST_TEL, "wrong");
+        assertEquals(strUserID, ResourceManager.GetInstance().GetPreferenceData().strUserID);
+        assertTrue(ResourceManager.GetInstance().GetPreferenceData().bStylist);
     }
 
     /** Rule: CustomJsonObject gives defaults for missing or malformed input. */

@@ -159,14 +159,14 @@ public class Activity_Splash extends Activity_Base implements HTTPConection.Resp
             CustomJsonObject RootObj = new CustomJsonObject(_stData.m_strResult);
 
             boolean bIsStylist = RootObj.getBoolean("isStylist");
-            ResourceManager.GetInstance().GetPreferenceData().bStylist = bIsStylist;
 
             CustomJsonObject userInfo = RootObj.getJSONObject("user_info");
             String strRootObj = userInfo.getString("userHash");
-            // An empty user hash leaves the stored user, stylist and salon IDs unchanged, but the
-            // stylist flag is still saved.
+            // An empty user hash, as in a refusal, leaves the stored user, stylist flag, stylist
+            // and salon IDs unchanged.
             if (0 != strRootObj.length())
             {
+                ResourceManager.GetInstance().GetPreferenceData().bStylist = bIsStylist;
                 ResourceManager.GetInstance().GetPreferenceData().strUserID = strRootObj;
 
                 // Stylist and salon IDs are read only for stylist accounts.
