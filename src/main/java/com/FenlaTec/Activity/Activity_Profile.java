@@ -305,9 +305,6 @@ public class Activity_Profile extends Activity_Base implements View.OnClickListe
     private void UpdateProfile(){
 
         // An update sent before loading finishes posts the empty profile the field starts with.
-        if(m_stProfile == null){
-            m_stProfile = new StProfile();
-        }
         API_Profile api = new API_Profile();
         api.SetDelegate(this);
         api.Update(m_stProfile);
