@@ -16,7 +16,7 @@ public class API_Stylist  extends HTTPConection implements HTTPConection.Respons
     /**
      * Starts as an empty list; none of the code here fills or reads it.
      */
-    public List<StSalonInfo>    m_stNewsInfo = new ArrayList<StSalonInfo>();
+    public List<StSalonInfo>    m_stSalonInfo = new ArrayList<StSalonInfo>();
     private ResponseCallback    m_Delegate = null;
 
     public void GetList(int sShopID, int sCondition, int sLiking ,int sArea, int sPage)

@@ -47,7 +47,7 @@ public class HTTPConection extends AsyncTask<String, Integer, Boolean> {
 
 	public static class StRequestData {
 		public String m_strProtocol = "GET";
-		public String m_strContentType = CONTENTTYPE_JSON;
+		public String m_strContentType = CONTENTTYPE_FORM;
 		/**
 		 * Files keyed by name; the name is also used as the multipart filename and its extension
 		 * picks the image subtype.
@@ -95,10 +95,10 @@ public class HTTPConection extends AsyncTask<String, Integer, Boolean> {
 	private static final String BOUNDARY = "----------V2ymHFg03ehbqgZCaKO6jy";
 
     /**
-     * Despite the name, this is form encoding; request params and post entities are encoded as
+     * Form encoding: request params and post entities are encoded as
      * key=value pairs joined by "&".
      */
-    public static final String CONTENTTYPE_JSON = "application/x-www-form-urlencoded";
+    public static final String CONTENTTYPE_FORM = "application/x-www-form-urlencoded";
 	public static final String CONTENTTYPE_MULTIPART =  "multipart/form-data; boundary=" + BOUNDARY;
 
 	/**
@@ -230,8 +230,8 @@ public class HTTPConection extends AsyncTask<String, Integer, Boolean> {
 			Log.d(this.toString(), strURL);
 
 			try {
-				java.net.URL Testurl = new java.net.URL(strURL);
-				HttpURLConnection urlConnection = (HttpURLConnection)Testurl.openConnection();
+				java.net.URL url = new java.net.URL(strURL);
+				HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
 				urlConnection.setRequestMethod(m_stRequestData.m_strProtocol);
 				urlConnection.setRequestProperty("Content-Type", m_stRequestData.m_strContentType);
 				urlConnection.setRequestProperty("Charset", "UTF-8");

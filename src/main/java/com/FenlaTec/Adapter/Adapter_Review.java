@@ -139,7 +139,7 @@ public class Adapter_Review extends ArrayAdapter<StReviewInfo> implements View.O
     
     /**
      * The half star is half the width of a full one (8×16 against 16×16). Both sizes pass through
-     * Utitlity.px2dp.
+     * Utitlity.sp2px.
      */
     private void AddRankStar( LinearLayout _layout, boolean _bIsHarf ) {
         ImageView imageView = new ImageView( m_Context );
@@ -147,11 +147,11 @@ public class Adapter_Review extends ArrayAdapter<StReviewInfo> implements View.O
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         
         if(_bIsHarf == true) {
-            imageView.setLayoutParams(new LinearLayout.LayoutParams(Utitlity.px2dp(8), Utitlity.px2dp(16)));
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(Utitlity.sp2px(8), Utitlity.sp2px(16)));
             imageView.setImageResource( R.drawable.rank_half );
         }
         else {
-            imageView.setLayoutParams(new LinearLayout.LayoutParams(Utitlity.px2dp(16), Utitlity.px2dp(16)));
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(Utitlity.sp2px(16), Utitlity.sp2px(16)));
             imageView.setImageResource( R.drawable.rank );
         }
         _layout.addView(imageView);

@@ -139,7 +139,7 @@ public class Adapter_Salon extends ArrayAdapter<StSalonInfo> {
     }
     
     /**
-     * Half star 9×18 and full star 18×18, both through Utitlity.px2dp.
+     * Half star 9×18 and full star 18×18, both through Utitlity.sp2px.
      */
     private void AddRankStar( LinearLayout _layout, boolean _bIsHarf ) {
         ImageView imageView = new ImageView( m_Context );
@@ -147,11 +147,11 @@ public class Adapter_Salon extends ArrayAdapter<StSalonInfo> {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         
         if(_bIsHarf == true) {
-            imageView.setLayoutParams(new LinearLayout.LayoutParams(Utitlity.px2dp(9), Utitlity.px2dp(18)));
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(Utitlity.sp2px(9), Utitlity.sp2px(18)));
             imageView.setImageResource( R.drawable.rank_half );
         }
         else {
-            imageView.setLayoutParams(new LinearLayout.LayoutParams(Utitlity.px2dp(18), Utitlity.px2dp(18)));
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(Utitlity.sp2px(18), Utitlity.sp2px(18)));
             imageView.setImageResource( R.drawable.rank );
         }
         _layout.addView(imageView);

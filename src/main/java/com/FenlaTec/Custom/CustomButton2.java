@@ -83,7 +83,7 @@ public class CustomButton2 extends RelativeLayout implements View.OnTouchListene
 					txtSize--;
 				}
 				// The size is applied in dip, matching GetTextWidth, which scales the paint width
-				// by the density (Utitlity.px2dp multiplies), so both sides are in px.
+				// by the density (Utitlity.sp2px), so both sides are in px.
 				this.setTextSize(TypedValue.COMPLEX_UNIT_DIP, txtSize);
 			}
 
@@ -91,7 +91,7 @@ public class CustomButton2 extends RelativeLayout implements View.OnTouchListene
 				// Uses the shared mPaint, not the TextView's paint, so typeface and style are not
 				// part of the measurement.
 				mPaint.setTextSize(_textSize);
-				float textwidth = Utitlity.px2dp(_context, (int) mPaint
+				float textwidth = Utitlity.sp2px(_context, (int) mPaint
 						.measureText(m_TextView.getText().toString()));
 				return textwidth;
 			}
@@ -150,7 +150,7 @@ public class CustomButton2 extends RelativeLayout implements View.OnTouchListene
 
 		// Image layout setting
 		LayoutParams params = new RelativeLayout.LayoutParams(
-				Utitlity.px2dp(_context, 35), Utitlity.px2dp(_context, 20));
+				Utitlity.sp2px(_context, 35), Utitlity.sp2px(_context, 20));
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		params.setMargins(0, 0, 0, 0);

@@ -97,9 +97,9 @@ public class Fragment_Search extends Fragment_Base implements View.OnClickListen
 
         // Runs on return from the area picker, which stores the chosen area in DataManager; both
         // area buttons show the same choice so the two tabs stay in sync.
-        if(null != DataManager.GetInstance().m_strSeach_SalonArea) {
-            m_ButtonSearchArea_Stylist.SetText(DataManager.GetInstance().m_strSeach_SalonArea.strItem);
-            m_ButtonSearchArea_Salon.SetText(DataManager.GetInstance().m_strSeach_SalonArea.strItem);
+        if(null != DataManager.GetInstance().m_stSearch_SalonArea) {
+            m_ButtonSearchArea_Stylist.SetText(DataManager.GetInstance().m_stSearch_SalonArea.strItem);
+            m_ButtonSearchArea_Salon.SetText(DataManager.GetInstance().m_stSearch_SalonArea.strItem);
             m_ButtonSearchArea_Stylist.setBackgroundColor(getResources().getColor(R.color.maincolor));
             m_ButtonSearchArea_Salon.setBackgroundColor(getResources().getColor(R.color.maincolor));
         } else  {
@@ -221,7 +221,7 @@ public class Fragment_Search extends Fragment_Base implements View.OnClickListen
             Intent intent = new Intent();
             intent.setClass(getActivity(), Activity_Stylistlist.class);
 
-            StSearchItem stSearch = DataManager.GetInstance().m_strSeach_SalonArea;
+            StSearchItem stSearch = DataManager.GetInstance().m_stSearch_SalonArea;
             if (null != stSearch) intent.putExtra("area_id",stSearch.sAreaID);
 
             getActivity().startActivity(intent);
@@ -230,7 +230,7 @@ public class Fragment_Search extends Fragment_Base implements View.OnClickListen
             Intent intent = new Intent();
             intent.setClass(getActivity(), Activity_SalonList.class);
 
-            StSearchItem stSearch = DataManager.GetInstance().m_strSeach_SalonArea;
+            StSearchItem stSearch = DataManager.GetInstance().m_stSearch_SalonArea;
             if (null != stSearch) intent.putExtra("area_id",stSearch.sAreaID);
 
             getActivity().startActivity(intent);

@@ -91,7 +91,7 @@ public class Fragment_SearchArea extends Fragment_Base implements AdapterView.On
         if (-1 != m_sAreaID) {
         //サブエリア選択時
 
-            DataManager.GetInstance().m_strSeach_SalonArea = stSelectItem;
+            DataManager.GetInstance().m_stSearch_SalonArea = stSelectItem;
 
             //選択されたら一気に前の画面まで遷移する
             FragmentManager fm = getFragmentManager();

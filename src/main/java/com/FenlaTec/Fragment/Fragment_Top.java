@@ -180,11 +180,11 @@ public class Fragment_Top extends Fragment_Base implements View.OnClickListener,
         // Salon tiles are landscape at 280×170, and all others are portrait at 160×220, with a
         // margin of 10 on each side.
         if(_stData.strRecommendType.compareTo("salon_lists") == 0)
-            params = new LinearLayout.LayoutParams(Utitlity.px2dp(280), Utitlity.px2dp(170));
+            params = new LinearLayout.LayoutParams(Utitlity.sp2px(280), Utitlity.sp2px(170));
         else
-            params = new LinearLayout.LayoutParams(Utitlity.px2dp(160), Utitlity.px2dp(220));
+            params = new LinearLayout.LayoutParams(Utitlity.sp2px(160), Utitlity.sp2px(220));
 
-        params.setMargins(Utitlity.px2dp(10),0,Utitlity.px2dp(10),0);
+        params.setMargins(Utitlity.sp2px(10),0,Utitlity.sp2px(10),0);
         // The ID is kept in the view tag, and the click handler parses it back from the tag's
         // string form.
         image.setTag(_stData.sID);

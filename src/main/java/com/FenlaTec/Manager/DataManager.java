@@ -29,7 +29,7 @@ public class DataManager {
     private static DataManager instance = null;
 
     // 画面間で共用可能なデータ
-    public StSearchItem m_strSeach_SalonArea; // 検索に利用する情報
+    public StSearchItem m_stSearch_SalonArea; // 検索に利用する情報
 
     //==============================================================================
     // ここのデータを利用する場合は注意

@@ -147,23 +147,23 @@ public class MultiLanguageManager {
      * @param strTextID 文言ＩＤ
      * @return 文言
      */
-    public String GetText(String strTextID, String... ages) {
+    public String GetText(String strTextID, String... strArgs) {
         String strResult = "";
         strResult = GetText(strTextID);
-        if(ages != null && 0 < ages.length) {
+        if(strArgs != null && 0 < strArgs.length) {
             // "{}" and "{0}" both take the first argument. Only indexes 0 to 3 are substituted,
             // and any extra arguments are ignored.
-            strResult = strResult.replace("{}",ages[0]);
-            strResult = strResult.replace("{0}",ages[0]);
+            strResult = strResult.replace("{}",strArgs[0]);
+            strResult = strResult.replace("{0}",strArgs[0]);
         }
-        if(ages != null && 1 < ages.length) {
-            strResult = strResult.replace("{1}",ages[1]);
+        if(strArgs != null && 1 < strArgs.length) {
+            strResult = strResult.replace("{1}",strArgs[1]);
         }
-        if(ages != null && 2 < ages.length) {
-            strResult = strResult.replace("{2}",ages[2]);
+        if(strArgs != null && 2 < strArgs.length) {
+            strResult = strResult.replace("{2}",strArgs[2]);
         }
-        if(ages != null && 3 < ages.length) {
-            strResult = strResult.replace("{3}",ages[3]);
+        if(strArgs != null && 3 < strArgs.length) {
+            strResult = strResult.replace("{3}",strArgs[3]);
         }
 
         return strResult;

@@ -95,12 +95,12 @@ public class StSalonInfo implements Cloneable {
             // disturbed.
             if (null != strImageURLList && 0 != strImageURLList.size())
             {
-                int sCount = 0;
+                int sIndex = 0;
                 for (String item : strImageURLList) {
                     if(!URLUtil.isValidUrl(item))
-                        strImageURLList.set(sCount, "");
+                        strImageURLList.set(sIndex, "");
 
-                    sCount += 1;
+                    sIndex += 1;
                 }
             }
 

@@ -50,7 +50,7 @@ public class LoaderImageView extends RelativeLayout implements
 
         m_Indicator = new ImageView(m_Context);
         m_Indicator.setImageResource(R.drawable.img_loading);
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(Utitlity.px2dp( 20 ), Utitlity.px2dp( 20 ));
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(Utitlity.sp2px( 20 ), Utitlity.sp2px( 20 ));
         param.addRule(RelativeLayout.CENTER_IN_PARENT);
         m_Indicator.setLayoutParams( param );
         m_Indicator.setVisibility(VISIBLE);

@@ -25,19 +25,18 @@ public class Utitlity {
 
         Map<String,String> result = new HashMap<String,String>();
 
-        String m_strParam = _params;
-        String m_strParams[] = m_strParam.split("&", 0);
-        for(String item : m_strParams){
+        String strParams[] = _params.split("&", 0);
+        for(String item : strParams){
 
             String param[] = item.split("=", 0);
-            String param1 = "";
+            String strValue = "";
             try {
-                param1 = param[1];
+                strValue = param[1];
             }catch(ArrayIndexOutOfBoundsException e){
-                param1 = "";
+                strValue = "";
             }
 
-            result.put(param[0], param1);
+            result.put(param[0], strValue);
 
         }
 
@@ -180,16 +179,16 @@ public class Utitlity {
         float scale   = context.getResources().getDisplayMetrics().density;
         return (int) (dp * scale + 0.5f); // 0.5は四捨五入のため
     }
-    public static int px2dp(Context context, int px){
+    public static int sp2px(Context context, int sp){
         float scale   = context.getResources().getDisplayMetrics().scaledDensity;
-        return (int) (px * scale + 0.5f); // 0.5は四捨五入のため
+        return (int) (sp * scale + 0.5f); // 0.5は四捨五入のため
     }
 
     public static int dp2px(int dp){
         return dp2px(App.GetApplicationInstance(),dp);
     }
-    public static int px2dp(int px){
-        return px2dp(App.GetApplicationInstance(),px);
+    public static int sp2px(int sp){
+        return sp2px(App.GetApplicationInstance(),sp);
     }
 
 
