@@ -35,7 +35,7 @@ import java.util.HashMap;
 public class Activity_AlbumCamera extends Activity_Base implements View.OnClickListener, HTTPConection.ResponseCallback {
 	private ImageView	m_ImageView;
 	private LinearLayout m_LayoutThumbnail;
-	private final int RESULT_CAMERA = 1;
+	private final int REQUEST_CAMERA = 1;
 	private final int REQUEST_GALLERY = 2;
 	private Uri mImageUri;
 	private Activity_Base m_Activity;
@@ -156,7 +156,7 @@ public class Activity_AlbumCamera extends Activity_Base implements View.OnClickL
 								Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 								intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 								intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
-								startActivityForResult(intent, RESULT_CAMERA);
+								startActivityForResult(intent, REQUEST_CAMERA);
 							}
 						})
 				.show();	
@@ -169,7 +169,7 @@ public class Activity_AlbumCamera extends Activity_Base implements View.OnClickL
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-			if(RESULT_CAMERA == requestCode && resultCode == RESULT_OK){
+			if(REQUEST_CAMERA == requestCode && resultCode == RESULT_OK){
 				String strImagePath = getPath(mImageUri);
 				Bitmap image = BitmapFactory.decodeFile(strImagePath);
 				

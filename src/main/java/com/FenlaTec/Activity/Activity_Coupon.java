@@ -43,8 +43,8 @@ public class Activity_Coupon extends Activity_Base implements AdapterView.OnItem
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		Activity_CouponDetail.newInstance(m_stCouponList.get(arg2)).show(getSupportFragmentManager(), "");
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		Activity_CouponDetail.newInstance(m_stCouponList.get(position)).show(getSupportFragmentManager(), "");
 	}
 
 	@Override

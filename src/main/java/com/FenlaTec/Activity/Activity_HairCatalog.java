@@ -71,9 +71,9 @@ public class Activity_HairCatalog extends Activity_Base implements OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
-		switch (arg0.getId())
+		switch (v.getId())
 		{
 		case R.id.Button_Salon:
 			m_ButtonSaln.SetSelectedSate(true);

@@ -64,10 +64,10 @@ public class Activity_HairStyle_Detail extends Activity_Base implements OnClickL
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		Intent intent;
-		switch (arg0.getId())
+		switch (v.getId())
 		{
 		// Tries to launch the installed app by explicit component. If startActivity throws, the
 		// store page for that package is opened instead.

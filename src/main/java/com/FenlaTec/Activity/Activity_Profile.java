@@ -192,20 +192,20 @@ public class Activity_Profile extends Activity_Base implements View.OnClickListe
     //! 各Activityからの返りの挙動
     //!
     //! @param[in]  requestCode : リクエスト処理コード
-    //! @param[in]  resultCode  : 処理結果コード(RESULT_OK:正常終了 RESULT_CANCEL:異常終了)
+    //! @param[in]  resultCode  : 処理結果コード(RESULT_OK:正常終了 RESULT_CANCELED:異常終了)
     //! @param[in]  intent      : 処理に使用していたインテント
     //---------------------------------------------------------------------
     @Override
-    protected void onActivityResult(int requestc, int resultc, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
         // The camera result is read from the stored mImageUri and not from the returned intent,
         // because EXTRA_OUTPUT sends the photo there.
-        if(100 == requestc && resultc == Activity.RESULT_OK) {
+        if(100 == requestCode && resultCode == Activity.RESULT_OK) {
             m_Activity.findViewById(R.id.Button_Camera2).setVisibility(View.GONE);
             //  イメージのUploadを実施する。
             UploadImage();
         }
-        else if (resultc == Activity.RESULT_OK && requestc == REQUEST_ACTION_PICK) {
+        else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_ACTION_PICK) {
 
             try {
                 // An IOException skips the upload and leaves the camera button visible. Errors are

@@ -161,13 +161,13 @@ public class Activity_Splash extends Activity_Base implements HTTPConection.Resp
             boolean bIsStylist = RootObj.getBoolean("isStylist");
 
             CustomJsonObject userInfo = RootObj.getJSONObject("user_info");
-            String strRootObj = userInfo.getString("userHash");
+            String strUserHash = userInfo.getString("userHash");
             // An empty user hash, as in a refusal, leaves the stored user, stylist flag, stylist
             // and salon IDs unchanged.
-            if (0 != strRootObj.length())
+            if (0 != strUserHash.length())
             {
                 ResourceManager.GetInstance().GetPreferenceData().bStylist = bIsStylist;
-                ResourceManager.GetInstance().GetPreferenceData().strUserID = strRootObj;
+                ResourceManager.GetInstance().GetPreferenceData().strUserID = strUserHash;
 
                 // Stylist and salon IDs are read only for stylist accounts.
                 if (bIsStylist)

@@ -98,10 +98,10 @@ public class Activity_Stylist_Detail extends AppCompatActivity implements HTTPCo
     {
         CustomJsonObject RootObj = new CustomJsonObject(_stData.m_strResult);
 
-        StStylist m_stStylist = new StStylist(RootObj);
+        StStylist stStylist = new StStylist(RootObj);
 
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout)findViewById(R.id.collapsing_toolbar);
-        collapsingToolbarLayout.setTitle(m_stStylist.strName);
+        collapsingToolbarLayout.setTitle(stStylist.strName);
         collapsingToolbarLayout.setCollapsedTitleTextColor(Color.WHITE);
         collapsingToolbarLayout.setExpandedTitleColor(Color.WHITE);
 
@@ -110,10 +110,10 @@ public class Activity_Stylist_Detail extends AppCompatActivity implements HTTPCo
         m_Image.setDefaultImageResId(R.drawable.nowprinting);
         m_Image.setErrorImageResId(R.drawable.nowprinting);
 
-        m_Image.setImageUrl(m_stStylist.strImageURL, DataManager.GetInstance().GetImageCash());
+        m_Image.setImageUrl(stStylist.strImageURL, DataManager.GetInstance().GetImageCash());
         // Scaled once now; the delayed pass below repeats it after the network image may have
         // loaded and changed the drawable bounds.
-        setImageView(m_stStylist.strImageURL, m_Image);
+        setImageView(stStylist.strImageURL, m_Image);
         //2秒後に再描画
         Handler mHandler = new Handler();
         mHandler.postDelayed(new Runnable()
@@ -123,11 +123,11 @@ public class Activity_Stylist_Detail extends AppCompatActivity implements HTTPCo
             {
                 // The runnable captures the local profile object and field, so it uses the values
                 // from this response.
-                setImageView(m_stStylist.strImageURL, m_Image);
+                setImageView(stStylist.strImageURL, m_Image);
             }
         }, 2000);    // 時間指定
 
-        m_bFavorite = m_stStylist.bIsGood;
+        m_bFavorite = stStylist.bIsGood;
 
         if(!m_bFavorite)
         {

@@ -63,7 +63,7 @@ public class Activity_Stylistlist extends Activity_Base implements View.OnClickL
 
         m_ListView = (ListView)findViewById(R.id.listView);
         m_ListView.setOnItemClickListener(this);
-        ResetHairStyleData_New();
+        ResetStylistData_New();
     }
 
     @Override
@@ -74,13 +74,13 @@ public class Activity_Stylistlist extends Activity_Base implements View.OnClickL
             case R.id.Button_New:
                 m_ButtonNew.SetSelectedSate(true);
                 m_ButtonEsteemed.SetSelectedSate(false);
-                ResetHairStyleData_New();
+                ResetStylistData_New();
                 break;
 
             case R.id.Button_Esteemed:
                 m_ButtonNew.SetSelectedSate(false);
                 m_ButtonEsteemed.SetSelectedSate(true);
-                ResetHairStyleData_Good();
+                ResetStylistData_Good();
                 break;
 
             default:
@@ -88,7 +88,7 @@ public class Activity_Stylistlist extends Activity_Base implements View.OnClickL
         }
     }
 
-    private void ResetHairStyleData_New()
+    private void ResetStylistData_New()
     {
         API_Stylist api_Stylist = new API_Stylist();
 
@@ -99,7 +99,7 @@ public class Activity_Stylistlist extends Activity_Base implements View.OnClickL
         api_Stylist.GetList(m_sShopID, 0, 0, m_sArea, 0);
     }
 
-    private void ResetHairStyleData_Good()
+    private void ResetStylistData_Good()
     {
         API_Stylist api_Stylist = new API_Stylist();
 

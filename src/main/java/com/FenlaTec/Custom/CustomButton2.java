@@ -32,7 +32,7 @@ public class CustomButton2 extends RelativeLayout implements View.OnTouchListene
 	private int m_sRestColor;
 	private boolean m_bEnable = true;
 	private Paint mPaint = new Paint();
-	private boolean isTrans = true;
+	private boolean m_bShrink = true;
 
 	public CustomButton2(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -58,7 +58,7 @@ public class CustomButton2 extends RelativeLayout implements View.OnTouchListene
 		m_DefaultTextColor = typeArray.getInteger(9, 0xFFFFFFFF);
 		int sTextStyle = typeArray.getInteger(10, 1);
 		String strTextID = typeArray.getString(5);
-		isTrans = typeArray.getBoolean(11, true);
+		m_bShrink = typeArray.getBoolean(11, true);
 
 		m_TextView = new TextView(_context) {
 
@@ -68,7 +68,7 @@ public class CustomButton2 extends RelativeLayout implements View.OnTouchListene
 
 				// Shrinking only runs after a real width is known; at zero width the loop below
 				// would never end.
-				if (isTrans && getMeasuredWidth() > 0f) {
+				if (m_bShrink && getMeasuredWidth() > 0f) {
 					shrinkTextSize();
 				}
 			}

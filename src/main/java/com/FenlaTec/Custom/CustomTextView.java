@@ -18,11 +18,11 @@ public class CustomTextView extends TextView {
 
 	int mSize;
 	Paint mPaint = new Paint();
-	boolean isTrans;
+	boolean mShrink;
 
 
 	/**
-	 * With the translate flag (default true), the font is shrunk until the text fits the measured
+	 * With the shrink flag (default true), the font is shrunk until the text fits the measured
 	 * width.
 	 */
 	public CustomTextView(Context context, AttributeSet attrs) {
@@ -35,7 +35,7 @@ public class CustomTextView extends TextView {
 	{
 		TypedArray typeArray = _context.obtainStyledAttributes(attrs, R.styleable.CustomText);
 		String strTextID = typeArray.getString(0);
-		isTrans = typeArray.getBoolean(1, true );
+		mShrink = typeArray.getBoolean(1, true );
 		typeArray.recycle();
 		
 		// The layout text stays when the ID has no translation or in the layout editor, where the
@@ -63,7 +63,7 @@ public class CustomTextView extends TextView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		if (isTrans) {
+		if (mShrink) {
 			// A zero width before layout would shrink the text forever, so that case is skipped.
 			if(0.f < getMeasuredWidth())
 			{

@@ -23,7 +23,7 @@ public class ExtensionBufferedReader extends BufferedReader {
 	public String readLine() throws IOException {
 		StringBuffer strBfr = new StringBuffer();
 		String line = "";
-		boolean bFound = false;
+		boolean bInQuotes = false;
 
 		loop:while (true) {
 			int num = read();
@@ -33,14 +33,14 @@ public class ExtensionBufferedReader extends BufferedReader {
 			switch ((char) num) {
 			case '"':
 				// Quote state toggles on every '"', so an escaped "" pair leaves it unchanged.
-				if (!bFound)
-					bFound = true;
+				if (!bInQuotes)
+					bInQuotes = true;
 				else
-					bFound = false;
+					bInQuotes = false;
 				break;
 			case ',':
 				// commas inside quotes become full-width commas so they don't split fields
-				if (bFound) {
+				if (bInQuotes) {
 					strBfr = strBfr.replace(strBfr.length()-1, strBfr.length(), "\uff0c");
 				}
 				break;
@@ -48,7 +48,7 @@ public class ExtensionBufferedReader extends BufferedReader {
 			// of its own.
 			case '\r':	
 			case '\n':
-				if(!bFound){
+				if(!bInQuotes){
 					line = strBfr.toString();
 					break loop;
 				}

@@ -70,10 +70,10 @@ public class Fragment_SalonDetail extends Fragment_Base implements
 		return view;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent;
 
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.Button_QQ:
 			// If the launch throws, as when the app is not installed, the store page for that
 			// package is opened instead.

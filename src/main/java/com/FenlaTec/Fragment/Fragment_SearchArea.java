@@ -81,10 +81,10 @@ public class Fragment_SearchArea extends Fragment_Base implements AdapterView.On
 
     @Override
     // ListViewでクリック
-    public void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
 
         //選択されたAreaのStSearchItemを取得
-        StSearchItem stSelectItem = m_stSearchItemList.get(arg2);
+        StSearchItem stSelectItem = m_stSearchItemList.get(position);
 
         // Picking a sub-area stores it and pops back to the first back-stack entry inclusively,
         // which unwinds both picker levels in one step.

@@ -65,9 +65,9 @@ public class Fragment_SearchDetail extends Fragment_Base implements View.OnClick
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.Button_OK:
                 //選択されたらひとつ前に戻る
                 getFragmentManager().popBackStack();

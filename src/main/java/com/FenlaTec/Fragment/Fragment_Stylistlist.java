@@ -39,12 +39,12 @@ public class Fragment_Stylistlist extends Fragment_Base implements AdapterView.O
     // ----------------------------------------------------------------------------
     // [ スタイリスト一覧 ] > new
     // ----------------------------------------------------------------------------
-    public static Fragment_Stylistlist newInstance(Adapter_PagerManager.EnPagerType _Type)
+    public static Fragment_Stylistlist newInstance(Adapter_PagerManager.EnPagerType _enType)
     {
         Fragment_Stylistlist fragment = new Fragment_Stylistlist();
 
         Bundle args = new Bundle();
-        args.putInt("type",_Type.sType );
+        args.putInt("type",_enType.sType );
         fragment.setArguments(args);
 
         return fragment;
@@ -65,14 +65,14 @@ public class Fragment_Stylistlist extends Fragment_Base implements AdapterView.O
         m_ListView.setOnItemClickListener(this);
 
         // A missing "type" argument is treated as the new-stylist list.
-        int Type = getArguments().getInt("type", Adapter_PagerManager.EnPagerType.enStylistNew.sType);
+        int sType = getArguments().getInt("type", Adapter_PagerManager.EnPagerType.enStylistNew.sType);
 
 
-        if(Type == Adapter_PagerManager.EnPagerType.enFavoriteStylist.sType)
+        if(sType == Adapter_PagerManager.EnPagerType.enFavoriteStylist.sType)
         {
             GetFavorite();
         }
-        else if(Type == Adapter_PagerManager.EnPagerType.enStylistHighly.sType)
+        else if(sType == Adapter_PagerManager.EnPagerType.enStylistHighly.sType)
         {
             GetHight();
         }

@@ -34,10 +34,10 @@ public class Pager_Catalog extends Fragment_Base implements HTTPConection.Respon
 
 
     @Override
-    public View onCreateView(LayoutInflater _inflaterflater, ViewGroup _container,
+    public View onCreateView(LayoutInflater _inflater, ViewGroup _container,
                              Bundle savedInstanceState) {
 
-        View view = _inflaterflater.inflate(R.layout.pager_catalog, _container, false);
+        View view = _inflater.inflate(R.layout.pager_catalog, _container, false);
 
         boolean bMens = getArguments().getBoolean("mens", true);
         // 男性用の場合
