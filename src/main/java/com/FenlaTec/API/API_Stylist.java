@@ -108,9 +108,7 @@ public class API_Stylist  extends HTTPConection implements HTTPConection.Respons
 
         StRequestData stData = new StRequestData();
         stData.m_strProtocol = "POST";
-        // The content type fixes the multipart boundary string, so the body that is built must use
-        // this same boundary.
-        stData.m_strContentType = "multipart/form-data; boundary=----------V2ymHFg03ehbqgZCaKO6jy";
+        stData.m_strContentType = CONTENTTYPE_MULTIPART;
         // Each map key becomes the file name; a key of "1" is sent as "image1.jpeg". Iteration
         // order over a HashMap is not defined.
         for ( String strKey : _ImageList.keySet() ) {

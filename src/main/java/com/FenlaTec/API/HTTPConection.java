@@ -327,7 +327,7 @@ public class HTTPConection extends AsyncTask<String, Integer, Boolean> {
 				m_stResponseData.m_sStatusCode = urlConnection.getResponseCode();
 
 				// Lines are joined without separators, so the line breaks in the body are lost.
-				if( 200 == m_stResponseData.m_sStatusCode ) {
+				if( HttpURLConnection.HTTP_OK == m_stResponseData.m_sStatusCode ) {
 					m_stResponseData.m_strURL = urlConnection.getURL().toString();
 					String strline = "";
 					BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));

@@ -153,8 +153,7 @@ public class Activity_AlbumCamera extends Activity_Base implements View.OnClickL
 								mImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 								
 								// 開啟系統內建拍照功能
-								Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-								intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+								Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 								intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
 								startActivityForResult(intent, REQUEST_CAMERA);
 							}
@@ -254,14 +253,14 @@ public class Activity_AlbumCamera extends Activity_Base implements View.OnClickL
 			
 			@Override
 			public void onSuccess(HTTPConection.StResponseData _stData, HTTPConection _api) {
-				Toast.makeText(m_Activity, MultiLanguageManager.GetInstance().GetText("7119"), 0).show();
+				Toast.makeText(m_Activity, MultiLanguageManager.GetInstance().GetText("7119"), Toast.LENGTH_SHORT).show();
 				m_Activity.DismissDialog();
 				finish();
 			}
 			
 			@Override
 			public void onFailed(HTTPConection.StResponseData _stData, HTTPConection _api) {
-				Toast.makeText(m_Activity, MultiLanguageManager.GetInstance().GetText("7120"), 0).show();
+				Toast.makeText(m_Activity, MultiLanguageManager.GetInstance().GetText("7120"), Toast.LENGTH_SHORT).show();
 				m_Activity.DismissDialog();
 			}
 			
@@ -276,7 +275,7 @@ public class Activity_AlbumCamera extends Activity_Base implements View.OnClickL
 
 	@Override
 	public void onFailed(HTTPConection.StResponseData _stData, HTTPConection _api) {
-		Toast.makeText(this, MultiLanguageManager.GetInstance().GetText("7120"),0).show();
+		Toast.makeText(this, MultiLanguageManager.GetInstance().GetText("7120"),Toast.LENGTH_SHORT).show();
 		super.DismissDialog();
 	}
 

@@ -82,7 +82,7 @@ public class Activity_HairStyle_Detail extends Activity_Base implements OnClickL
 			}
 			catch (Exception e)
 			{
-				intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.tencent.qqlite"));
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.tencent.qqlite"));
 				startActivity(intent);
 			}
 			break;
@@ -98,7 +98,7 @@ public class Activity_HairStyle_Detail extends Activity_Base implements OnClickL
 			}
 			catch (Exception e)
 			{
-				intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.tencent.mm"));
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.tencent.mm"));
 				startActivity(intent);
 			}
 			break;
@@ -114,7 +114,7 @@ public class Activity_HairStyle_Detail extends Activity_Base implements OnClickL
 			}
 			catch (Exception e)
 			{
-				intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.sina.weibo"));
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sina.weibo"));
 				startActivity(intent);
 			}
 			break;

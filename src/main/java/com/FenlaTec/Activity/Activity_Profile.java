@@ -168,8 +168,7 @@ public class Activity_Profile extends Activity_Base implements View.OnClickListe
                 // "1700000000000.jpg". Its Uri is passed to the camera as the output target, and
                 // the file is read back once the result returns.
                 mImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
                 startActivityForResult(intent, 100);
             }

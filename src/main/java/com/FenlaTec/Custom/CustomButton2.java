@@ -43,22 +43,20 @@ public class CustomButton2 extends RelativeLayout implements View.OnTouchListene
 		TypedArray typeArray = _context.obtainStyledAttributes(attrs,
 				R.styleable.CustomButton2);
 
-		// Indices are positions within R.styleable.CustomButton2, so reordering that styleable's
-		// attributes changes what each index reads.
-		m_sDefaultColor = typeArray.getColor(1, 0xffb40124);
-		m_sKeyDownColor = typeArray.getColor(2, 0xffacacac);
+		m_sDefaultColor = typeArray.getColor(R.styleable.CustomButton2_buttonColor, 0xffb40124);
+		m_sKeyDownColor = typeArray.getColor(R.styleable.CustomButton2_pressedColor, 0xffacacac);
 
-		m_fTextSize = typeArray.getInteger(3, 20);
-		String strDefaultText = typeArray.getString(0);
-		// These reads discard their results; indices 4 and 7 have no effect.
-		typeArray.getBoolean(4, false);
-		int sTextAlignment = typeArray.getInteger(6, -1);
+		m_fTextSize = typeArray.getInteger(R.styleable.CustomButton2_buttonTextSize, 20);
+		String strDefaultText = typeArray.getString(R.styleable.CustomButton2_buttonText);
+		// These reads discard their results; useImage and imageSize have no effect.
+		typeArray.getBoolean(R.styleable.CustomButton2_useImage, false);
+		int sTextAlignment = typeArray.getInteger(R.styleable.CustomButton2_textAlign, -1);
 
-		typeArray.getDimension(7, 0);
-		m_DefaultTextColor = typeArray.getInteger(9, 0xFFFFFFFF);
-		int sTextStyle = typeArray.getInteger(10, 1);
-		String strTextID = typeArray.getString(5);
-		m_bShrink = typeArray.getBoolean(11, true);
+		typeArray.getDimension(R.styleable.CustomButton2_imageSize, 0);
+		m_DefaultTextColor = typeArray.getInteger(R.styleable.CustomButton2_buttonTextColor, 0xFFFFFFFF);
+		int sTextStyle = typeArray.getInteger(R.styleable.CustomButton2_buttonTextStyle, 1);
+		String strTextID = typeArray.getString(R.styleable.CustomButton2_textID);
+		m_bShrink = typeArray.getBoolean(R.styleable.CustomButton2_shrink, true);
 
 		m_TextView = new TextView(_context) {
 

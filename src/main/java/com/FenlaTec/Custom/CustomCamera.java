@@ -46,8 +46,6 @@ public class CustomCamera extends Fragment implements SensorEventListener
 
 	private ImageButton shootBtn;
 
-	public static final int RESULT_OK = -1;
-
 	/**
 	 * Sensor-derived rotation applied to the saved image; it keeps its last value when no branch
 	 * below matches.
@@ -232,7 +230,7 @@ public class CustomCamera extends Fragment implements SensorEventListener
 				Bundle bundle = new Bundle();
 				bundle.putString("PATH", path);
 		        intent.putExtras(bundle);
-			    getActivity().setResult(RESULT_OK, intent);
+			    getActivity().setResult(Activity.RESULT_OK, intent);
 			    getActivity().finish();
 			}
 		}

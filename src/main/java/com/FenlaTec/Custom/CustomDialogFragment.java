@@ -2,6 +2,7 @@ package com.FenlaTec.Custom;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -68,9 +69,8 @@ public class CustomDialogFragment extends DialogFragment implements View.OnTouch
 		if (m_strTitle == null || m_strTitle.length() == 0) {
 			dialog = new Dialog(getActivity());
 			dialog.setContentView(R.layout.activity_loadingdialog);
-			// Colour 0 is fully transparent, so only the layout's content shows, not the window
-			// frame.
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			// Only the layout's content shows, not the window frame.
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.getWindow().setFlags
 				(
 				 WindowManager.LayoutParams.FLAG_FULLSCREEN,

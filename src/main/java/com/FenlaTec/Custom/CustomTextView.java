@@ -34,8 +34,8 @@ public class CustomTextView extends TextView {
 	private void Initialize( Context _context, AttributeSet attrs )
 	{
 		TypedArray typeArray = _context.obtainStyledAttributes(attrs, R.styleable.CustomText);
-		String strTextID = typeArray.getString(0);
-		mShrink = typeArray.getBoolean(1, true );
+		String strTextID = typeArray.getString(R.styleable.CustomText_textID);
+		mShrink = typeArray.getBoolean(R.styleable.CustomText_shrink, true );
 		typeArray.recycle();
 		
 		// The layout text stays when the ID has no translation or in the layout editor, where the

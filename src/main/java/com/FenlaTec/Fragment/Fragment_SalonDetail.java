@@ -87,7 +87,7 @@ public class Fragment_SalonDetail extends Fragment_Base implements
 						| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				startActivity(intent);
 			} catch (Exception e) {
-				intent = new Intent("android.intent.action.VIEW",
+				intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=com.tencent.qqlite"));
 				startActivity(intent);
 			}
@@ -103,7 +103,7 @@ public class Fragment_SalonDetail extends Fragment_Base implements
 						| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				startActivity(intent);
 			} catch (Exception e) {
-				intent = new Intent("android.intent.action.VIEW",
+				intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=com.tencent.mm"));
 				startActivity(intent);
 			}
@@ -118,7 +118,7 @@ public class Fragment_SalonDetail extends Fragment_Base implements
 						| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				startActivity(intent);
 			} catch (Exception e) {
-				intent = new Intent("android.intent.action.VIEW",
+				intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("market://details?id=com.sina.weibo"));
 				startActivity(intent);
 			}
