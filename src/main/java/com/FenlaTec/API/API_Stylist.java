@@ -129,7 +129,7 @@ public class API_Stylist  extends HTTPConection implements HTTPConection.Respons
 
         stData.AddPostEntiry("gender", String.valueOf(_sGender));
         // The condition is always "1", whatever the caller passes.
-        stData.AddPostEntiry("condition", String.valueOf(1));
+        stData.AddPostEntiry("condition", "1");
         stData.AddPostEntiry("title", strTitle);
         stData.AddPostEntiry("message", strMessage);
         // The tags go comma-separated, as the image ids do; a null list sends none.

@@ -163,7 +163,6 @@ public class HTTPConection extends AsyncTask<String, Integer, Boolean> {
 				break;
 			}
 
-			enResult = EnResult.enError;
 			m_stRequestData = _stRequestData;
 			m_sRetryCount = 0;
 			enResult = ConnectionURL(_strURL);
@@ -310,8 +309,7 @@ public class HTTPConection extends AsyncTask<String, Integer, Boolean> {
 						while (it2.hasNext()) {
 							key = (String) it2.next();
 
-							byte[] bytBytes = null;
-							bytBytes = m_stRequestData.m_DataList.get(key);
+							byte[] bytBytes = m_stRequestData.m_DataList.get(key);
 							httpRequestBodyWriter.write(createBoundaryMessage(key).getBytes());
 							httpRequestBodyWriter.write(bytBytes);
 							httpRequestBodyWriter.write("\r\n".getBytes());

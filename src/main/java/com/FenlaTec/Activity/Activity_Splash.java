@@ -100,8 +100,7 @@ public class Activity_Splash extends Activity_Base implements HTTPConection.Resp
         api_Login.SetDelegate(this);
         api_Login.Login(strPassword, strPhoneNumber);
 
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable()
+        new Handler().postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -119,8 +118,7 @@ public class Activity_Splash extends Activity_Base implements HTTPConection.Resp
      */
     private void GoMain()
     {
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable()
+        new Handler().postDelayed(new Runnable()
         {
             @Override
             public void run()

@@ -81,8 +81,7 @@ public class Activity_Stylist_Detail extends AppCompatActivity implements HTTPCo
     {
         boolean result;
 
-        int intId = item.getItemId();
-        if (android.R.id.home == intId)
+        if (android.R.id.home == item.getItemId())
         {
             finish();
             result = true;
@@ -115,8 +114,7 @@ public class Activity_Stylist_Detail extends AppCompatActivity implements HTTPCo
         // loaded and changed the drawable bounds.
         setImageView(stStylist.strImageURL, m_Image);
         //2秒後に再描画
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable()
+        new Handler().postDelayed(new Runnable()
         {
             @Override
             public void run()

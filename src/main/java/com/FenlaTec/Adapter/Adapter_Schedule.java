@@ -51,12 +51,12 @@ public class Adapter_Schedule implements View.OnClickListener {
 	    // digits throws NumberFormatException.
 	    String[] strStart = _stData.strStartTime.split(":");
 	    String[] strEnd   = _stData.strEndTime.split(":");
-	    Integer sStartTime = java.lang.Integer.parseInt(strStart[0]) * 60 + java.lang.Integer.parseInt(strStart[1]);
-	    Integer sEndTime   = java.lang.Integer.parseInt(strEnd[0]) * 60 + java.lang.Integer.parseInt(strEnd[1]);
+	    Integer sStartTime = Integer.parseInt(strStart[0]) * 60 + Integer.parseInt(strStart[1]);
+	    Integer sEndTime   = Integer.parseInt(strEnd[0]) * 60 + Integer.parseInt(strEnd[1]);
 	    
 	    // abs keeps the height positive when the end comes before the start. For 09:30 to 11:00
 	    // the value is 660 − 570 = 90, which scales to 0.015 × dp2px(40).
-	    Integer sTime = (int)(Math.abs(sEndTime - sStartTime));
+	    Integer sTime = Math.abs(sEndTime - sStartTime);
 	    sTime = (int)(sTime / 6000.0f * Utitlity.dp2px(40));
 	    
 	    RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, sTime.intValue() );

@@ -173,7 +173,7 @@ public class CustomCamera extends Fragment implements SensorEventListener
 			camera_.stopPreview();
 			Camera.Parameters params = camera_.getParameters();
 			List<Camera.Size> list = params.getSupportedPreviewSizes();
-			Camera.Size size = (Camera.Size) list.get(0);
+			Camera.Size size = list.get(0);
 			params.setPreviewSize(size.width, size.height);
     	    camera_.setParameters(params);
 	        camera_.startPreview();

@@ -52,7 +52,7 @@ public class CustomSlideMenu extends SlidingMenu implements OnClickListener {
 	{
 		// Stylist users get four buttons and regular users five; each branch hides the other set
 		// so the two never show together.
-		boolean bStylist = (true == ResourceManager.GetInstance().GetPreferenceData().bStylist) ? true : false;
+		boolean bStylist = ResourceManager.GetInstance().GetPreferenceData().bStylist;
 		
 		// Text IDs are keys for the multi-language lookup, and every button is cast to
 		// CustomButton2, so changing a button's type in slide_menu breaks these casts.

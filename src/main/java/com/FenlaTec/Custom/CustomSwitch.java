@@ -73,7 +73,7 @@ public class CustomSwitch extends RelativeLayout implements OnTouchListener, OnC
 
 	@Override
 	public void onClick(View v) {
-		m_bON = (m_bON) ? false : true;
+		m_bON = !m_bON;
 		
 		if ( m_bON ) {
 			m_ImageSwitchON.setVisibility( View.VISIBLE );

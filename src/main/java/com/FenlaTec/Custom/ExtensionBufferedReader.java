@@ -22,7 +22,6 @@ public class ExtensionBufferedReader extends BufferedReader {
 	 */
 	public String readLine() throws IOException {
 		StringBuffer strBfr = new StringBuffer();
-		String line = "";
 		boolean bInQuotes = false;
 
 		loop:while (true) {
@@ -33,10 +32,7 @@ public class ExtensionBufferedReader extends BufferedReader {
 			switch ((char) num) {
 			case '"':
 				// Quote state toggles on every '"', so an escaped "" pair leaves it unchanged.
-				if (!bInQuotes)
-					bInQuotes = true;
-				else
-					bInQuotes = false;
+				bInQuotes = !bInQuotes;
 				break;
 			case ',':
 				// commas inside quotes become full-width commas so they don't split fields
@@ -49,7 +45,6 @@ public class ExtensionBufferedReader extends BufferedReader {
 			case '\r':	
 			case '\n':
 				if(!bInQuotes){
-					line = strBfr.toString();
 					break loop;
 				}
 			}
@@ -58,8 +53,6 @@ public class ExtensionBufferedReader extends BufferedReader {
 		if (strBfr.length() == 0)
 			return null;
 
-		line = strBfr.toString();
-
-		return line;
+		return strBfr.toString();
 	};
 }

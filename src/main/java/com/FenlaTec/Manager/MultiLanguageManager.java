@@ -148,8 +148,7 @@ public class MultiLanguageManager {
      * @return 文言
      */
     public String GetText(String strTextID, String... strArgs) {
-        String strResult = "";
-        strResult = GetText(strTextID);
+        String strResult = GetText(strTextID);
         if(strArgs != null && 0 < strArgs.length) {
             // "{}" and "{0}" both take the first argument. Only indexes 0 to 3 are substituted,
             // and any extra arguments are ignored.

@@ -39,8 +39,7 @@ public class StProfile implements Cloneable {
     {
         boolean boReturn = false;
 
-        if (null == _JsonObject) { }
-        else
+        if (null != _JsonObject)
         {
             bStylist = _JsonObject.getBoolean("isStylist");
             strName = _JsonObject.getString("name");

@@ -45,8 +45,7 @@ public class StSchedule implements Cloneable {
     {
         boolean boReturn = false;
 
-        if (_JsonObject == null) { }
-        else {
+        if (_JsonObject != null) {
             sID = _JsonObject.getInt("id");
             strStartTime = _JsonObject.getString("startTime");
             strEndTime = _JsonObject.getString("endTime");

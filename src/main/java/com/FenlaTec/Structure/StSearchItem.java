@@ -40,9 +40,7 @@ public class StSearchItem implements Cloneable {
     {
         boolean boReturn = false;
 
-        if (null == _JsonObject)
-        { }
-        else
+        if (null != _JsonObject)
         {
             sID = _JsonObject.getInt("id");
             sTitleID = _JsonObject.getInt("titleID");

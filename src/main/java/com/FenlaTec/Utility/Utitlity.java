@@ -198,8 +198,7 @@ public class Utitlity {
 
         if ( bitmap == null)
         {
-            bitmap = null;
-            return bitmap;
+            return null;
         }
 
 
