@@ -17,7 +17,6 @@ import com.FenlaTec.Structure.StStylist;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -135,12 +134,7 @@ public class Activity_Stylistlist extends Activity_Base implements View.OnClickL
         }
         if (m_bIsEsteemed)
         {
-            Collections.sort(m_StStyList, new Comparator<StStylist>() {
-                @Override
-                public int compare(StStylist _a, StStylist _b) {
-                    return _b.sGoodCount - _a.sGoodCount;
-                }
-            });
+            Collections.sort(m_StStyList, StStylist.MOST_LIKED_FIRST);
         }
         m_Adapter_Style = new Adapter_Stylist(this, m_StStyList);
 

@@ -21,7 +21,6 @@ import com.FenlaTec.Structure.StStylist;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -171,12 +170,7 @@ public class Fragment_Stylistlist extends Fragment_Base implements AdapterView.O
 
         if(getArguments().getInt("type") == Adapter_PagerManager.EnPagerType.enStylistHighly.sType)
         {
-            Collections.sort(m_StStyList, new Comparator<StStylist>() {
-                @Override
-                public int compare(StStylist _a, StStylist _b) {
-                    return _b.sGoodCount - _a.sGoodCount;
-                }
-            });
+            Collections.sort(m_StStyList, StStylist.MOST_LIKED_FIRST);
         }
 
         // The dialog is dismissed before the adapter is set, so the list appears after the dialog

@@ -5,6 +5,8 @@ import android.webkit.URLUtil;
 import com.FenlaTec.Custom.CustomJsonArray;
 import com.FenlaTec.Custom.CustomJsonObject;
 
+import java.util.Comparator;
+
 /**
  * Data holder for one stylist profile, with a single image URL.
  */
@@ -26,6 +28,16 @@ public class StStylist implements Cloneable {
     public String strTechnology;
     public String strLanguage;
     public String strHobby;
+
+    /**
+     * Most liked first, for the lists of highly rated stylists.
+     */
+    public static final Comparator<StStylist> MOST_LIKED_FIRST = new Comparator<StStylist>() {
+        @Override
+        public int compare(StStylist _a, StStylist _b) {
+            return _b.sGoodCount - _a.sGoodCount;
+        }
+    };
 
     public StStylist() {
     }
